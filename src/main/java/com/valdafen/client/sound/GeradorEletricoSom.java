@@ -1,0 +1,38 @@
+package com.valdafen.client.sound;
+
+import com.valdafen.blockentity.GeradorEletricoBlockEntity;
+import com.valdafen.registry.ModSounds;
+
+import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public class GeradorEletricoSom extends AbstractTickableSoundInstance {
+	private final GeradorEletricoBlockEntity gerador;
+
+	public GeradorEletricoSom(GeradorEletricoBlockEntity gerador) {
+		// Plays the same registered sound as FornalhaEletricaSom, at the same 0.6 starting value.
+		super(ModSounds.FORNALHA_ELETRICA.get(), SoundSource.BLOCKS, RandomSource.m_216327_());
+		this.gerador = gerador;
+		this.f_119578_ = true;
+		this.f_119579_ = 0;
+		this.f_119573_ = 0.6F;
+		this.f_119574_ = 1.0F;
+		this.f_119575_ = gerador.m_58899_().m_123341_() + 0.5;
+		this.f_119576_ = gerador.m_58899_().m_123342_() + 0.5;
+		this.f_119577_ = gerador.m_58899_().m_123343_() + 0.5;
+	}
+
+	@Override
+	public void m_7788_() {
+		// No return is needed after stopping. These conditions match GeradorEletricoSomCliente's
+		// play test.
+		if (gerador.m_58901_() || !gerador.estaOperando() || gerador.temModuloAbafador()) {
+			parar();
+		}
+	}
+
+	public void parar() {
+		this.m_119609_();
+	}
+}
