@@ -30,6 +30,7 @@ import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.ShulkerBoxBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
+import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.items.IItemHandler;
@@ -437,6 +438,74 @@ public class TuboItensBlockEntity extends BlockEntity {
         if (this.f_58857_ != null && !this.f_58857_.m_5776_()) {
             this.f_58857_.m_7260_(this.f_58858_, m_58900_(), m_58900_(), 3);
         }
+    }
+
+    /**
+     * O tubo aceita um item por vez, com no máximo 4 itens em trânsito.
+     */
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction direcao) {
+        if (cap != ForgeCapabilities.ITEM_HANDLER) return super.getCapability(cap, direcao);
+        TuboItensBlockEntity tubo = this;
+        // The side may be null for unsided queries. It is kept as-is and resolved at
+        // insert time.
+        Direction lado = direcao;
+        // A fresh handler is built on every query. It keeps no state of its own and reads
+        // the tube's transit list each time.
+        return LazyOptional.of(() -> (IItemHandler) new IItemHandler() {
+                    @Override
+                    public int getSlots() {
+                        return 1;
+                    }
+
+                    @Override
+                    public ItemStack getStackInSlot(int slot) {
+                        // Always reports empty, so neighbours see nothing to pull.
+                        return ItemStack.f_41583_;
+                    }
+
+                    @Override
+                    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+                        // Returning the stack untouched tells the caller nothing was taken. This
+                        // happens on empty input, or when four items are already in transit.
+                        if (stack.m_41619_() || tubo.getItensEmTransito().size() >= 4) {
+                            return stack;
+                        }
+
+                        // A simulated insert changes nothing but reports the same remainder, so
+                        // callers can probe before committing.
+                        if (!simulate) {
+                            ItemStack paraInserir = stack.m_255036_(1);
+                            // Queries with no side are treated as arriving from above.
+                            tubo.receberItemDeOutroTubo(paraInserir, lado != null ? lado : Direction.UP);
+                        }
+
+                        // The caller's stack is never modified, and at most one item is accepted
+                        // per call. Offering 16 returns a copy holding 15.
+                        ItemStack restante = stack.m_41777_();
+                        restante.m_41774_(1);
+                        return restante;
+                    }
+
+                    @Override
+                    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+                        // This handler is insert-only, so extraction always yields nothing.
+                        return ItemStack.f_41583_;
+                    }
+
+                    @Override
+                    public int getSlotLimit(int slot) {
+                        // Matches insertItem taking one item per call.
+                        return 1;
+                    }
+
+                    @Override
+                    public boolean isItemValid(int slot, ItemStack stack) {
+                        // Any item is accepted. The transit count checked in insertItem is the
+                        // only filter.
+                        return true;
+                    }
+                }).cast();
     }
 
     // ─────────────────────────────────────────────────────────────────────────

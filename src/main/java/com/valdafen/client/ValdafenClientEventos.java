@@ -147,7 +147,7 @@ public class ValdafenClientEventos {
                 (menu, inventario, titulo) -> new ChapaIndustrialScreen(menu, inventario, titulo));
 
             // Registrar a propriedade dinâmica de carga do item Bateria
-            ItemProperties.register(ModItems.BATERIA.get(),
+            ItemProperties.m_174570_(ModItems.BATERIA.get(),
                 new ResourceLocation("valdafen", "carga"),
                 (pilha, mundo, entidade, semente) -> BateriaItem.obterFracaoCarga(pilha));
 

@@ -32,7 +32,7 @@ public class TrituradorRenderer extends GeoBlockRenderer<TrituradorBlockEntity> 
             GeoBone osso, RenderType tipoRender,
             MultiBufferSource bufferSource, VertexConsumer buffer,
             boolean isReRender, float partialTick,
-            int packedLight, int packedOverlay, int renderColor) {
+            int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         // esconde o osso da tampa visualmente se o bool diz que não tem ela
         if ("tampa".equals(osso.getName())) {
             // This is set on every pass, both ways, because the hidden flag stays on the bone and
@@ -42,7 +42,7 @@ public class TrituradorRenderer extends GeoBlockRenderer<TrituradorBlockEntity> 
 
         super.renderRecursively(poseStack, animavel, osso, tipoRender,
                 bufferSource, buffer, isReRender, partialTick,
-                packedLight, packedOverlay, renderColor);
+                packedLight, packedOverlay, red, green, blue, alpha);
     }
 
     @Override
@@ -55,36 +55,36 @@ public class TrituradorRenderer extends GeoBlockRenderer<TrituradorBlockEntity> 
                 animatable, model, isReRender, partialTick,
                 packedLight, packedOverlay);
         // aumenta levemente o modelo (0,2%) em relação ao centro do bloco
-        poseStack.translate(0.5, 0.5, 0.5);
+        poseStack.m_85837_(0.5, 0.5, 0.5);
         // Scales about the centre (0.5, 0.5, 0.5), so a corner at 0 moves to -0.001 and one at 1
         // to 1.001.
-        poseStack.scale(1.002f, 1.002f, 1.002f);
-        poseStack.translate(-0.5, -0.5, -0.5);
+        poseStack.m_85841_(1.002f, 1.002f, 1.002f);
+        poseStack.m_85837_(-0.5, -0.5, -0.5);
     }
 
     @Override
     public void actuallyRender(PoseStack poseStack, TrituradorBlockEntity animatable,
             BakedGeoModel model, RenderType renderType,
             MultiBufferSource bufferSource, VertexConsumer buffer,
-            boolean isReRender, float partialTick, int packedLight, int packedOverlay, int renderColor) {
+            boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         
         // pega as luzes do bloco em volta e aplica no modelo
-        Level nivel = animatable.getLevel();
-        BlockPos pos = animatable.getBlockPos();
+        Level nivel = animatable.m_58904_();
+        BlockPos pos = animatable.m_58899_();
         
         if (nivel != null) {
             // Same light rule as the other machines: the largest packed value of the block and its
             // five non-DOWN neighbours. With no level, packedLight is kept.
-            int luzMaxima = LevelRenderer.getLightColor(nivel, pos);
+            int luzMaxima = LevelRenderer.m_109541_(nivel, pos);
             // ignora o vizinho de baixo
             for (Direction direcao : Direction.values()) {
                 if (direcao != Direction.DOWN) {
-                    luzMaxima = Math.max(luzMaxima, LevelRenderer.getLightColor(nivel, pos.relative(direcao)));
+                    luzMaxima = Math.max(luzMaxima, LevelRenderer.m_109541_(nivel, pos.m_121945_(direcao)));
                 }
             }
             packedLight = luzMaxima;
         }
 
-        super.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, renderColor);
+        super.actuallyRender(poseStack, animatable, model, renderType, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's HumanoidModel: only its arm poses are named.
+package net.minecraft.client.model;
+
+public class HumanoidModel {
+    public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, CROSSBOW_HOLD }
+}

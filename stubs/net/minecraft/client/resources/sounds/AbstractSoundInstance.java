@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's AbstractSoundInstance: a sound's id, category, volume, pitch and place.
+package net.minecraft.client.resources.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.RandomSource;
+
+public abstract class AbstractSoundInstance implements SoundInstance {
+    protected final ResourceLocation location;
+    protected final SoundSource source;
+    protected final RandomSource random;
+    protected float f_119573_ = 1.0f;
+    protected float f_119574_ = 1.0f;
+    protected double f_119575_, f_119576_, f_119577_;
+    protected boolean f_119578_;
+    protected int f_119579_;
+
+    protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
+        this.location = sound.m_11660_();
+        this.source = source;
+        this.random = random;
+    }
+
+    @Override public ResourceLocation getLocation() { return location; }
+    @Override public SoundSource getSource() { return source; }
+    @Override public float getVolume() { return f_119573_; }
+    public float getPitch() { return f_119574_; }
+    public boolean isLooping() { return f_119578_; }
+    public double getX() { return f_119575_; }
+    public double getY() { return f_119576_; }
+    public double getZ() { return f_119577_; }
+}

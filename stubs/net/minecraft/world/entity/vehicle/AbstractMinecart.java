@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's AbstractMinecart: a cart that keeps its motion.
+package net.minecraft.world.entity.vehicle;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.Level;
+
+public class AbstractMinecart extends Entity {
+    public AbstractMinecart(Level level, double x, double y, double z) {
+        super(level, 0.98f, 0.7f);
+        setPos(x, y, z);
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for Minecraft's BlockEntityType: makes the block entity of its blocks.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+import org.jetbrains.annotations.Nullable;
+
+public class BlockEntityType<T extends BlockEntity> {
+    private final BlockEntitySupplier<? extends T> factory;
+    private final Set<Block> validBlocks;
+
+    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+        this.factory = factory;
+        this.validBlocks = validBlocks;
+    }
+
+    @Nullable
+    public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
+
+    public boolean isValid(BlockState state) { return validBlocks.contains(state.m_60734_()); }
+
+    @FunctionalInterface
+    public interface BlockEntitySupplier<T extends BlockEntity> {
+        T create(BlockPos pos, BlockState state);
+    }
+
+    public static final class Builder<T extends BlockEntity> {
+        private final BlockEntitySupplier<? extends T> factory;
+        private final Set<Block> validBlocks;
+
+        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
+            this.factory = factory;
+            this.validBlocks = validBlocks;
+        }
+
+        public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) {
+            return new Builder<>(factory, Set.of(blocks));
+        }
+
+        /** The argument is the data fixer type, which the stand-in does not use. */
+        public BlockEntityType<T> m_58966_(@Nullable Object dataFixerType) {
+            return new BlockEntityType<>(factory, validBlocks);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's MapColor: only recorded in block properties.
+package net.minecraft.world.level.material;
+
+public class MapColor {
+    public static final MapColor NONE = new MapColor();
+    /** Metal. */
+    public static final MapColor f_283906_ = new MapColor();
+}
