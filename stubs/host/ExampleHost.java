@@ -36,6 +36,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.protocol.Packet;
@@ -43,6 +44,9 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -51,6 +55,8 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.ModelEvent;
@@ -157,6 +163,23 @@ public class ExampleHost {
             clientRecipes.add(serializer.m_8005_(r.m_6423_(), buf));
         }
         return clientRecipes;
+    }
+
+    /**
+     * The player right-clicks the face of a block with what the main hand holds, at the face's
+     * centre: first on the client (its prediction), then on the server, as the game sends it.
+     */
+    public InteractionResult click(BlockPos pos, Direction face) {
+        Vec3 at = Vec3.m_82512_(pos).m_82520_(face.m_122429_() * 0.5, face.m_122430_() * 0.5, face.m_122431_() * 0.5);
+        BlockHitResult hit = new BlockHitResult(at, face, pos, false);
+        sync();
+        minecraft.f_91077_ = hit;
+        if (ServerPlayerGameMode.useItemOn(clientPlayer, client, InteractionHand.MAIN_HAND, hit) == InteractionResult.PASS)
+            ServerPlayerGameMode.useItem(clientPlayer, client, InteractionHand.MAIN_HAND);
+        InteractionResult result = ServerPlayerGameMode.useItemOn(player, server, InteractionHand.MAIN_HAND, hit);
+        if (result == InteractionResult.PASS) result = ServerPlayerGameMode.useItem(player, server, InteractionHand.MAIN_HAND);
+        sync();
+        return result;
     }
 
     /** One game tick: the server world, what the clients are told, then the client. */

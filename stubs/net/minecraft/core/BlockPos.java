@@ -2,7 +2,6 @@
 package net.minecraft.core;
 
 public class BlockPos {
-    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     protected int x, y, z;
 
     public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
@@ -15,20 +14,14 @@ public class BlockPos {
     public int m_123342_() { return y; }
     public int m_123343_() { return z; }
 
-    public BlockPos m_7918_(int ox, int oy, int oz) { return new BlockPos(x + ox, y + oy, z + oz); }
-    public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
-    public BlockPos m_5484_(Direction d, int n) { return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n); }
+    public BlockPos offset(int ox, int oy, int oz) { return new BlockPos(x + ox, y + oy, z + oz); }
+    public BlockPos m_121945_(Direction d) { return relative(d, 1); }
+    public BlockPos relative(Direction d, int n) { return offset(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n); }
     public BlockPos m_7494_() { return m_121945_(Direction.UP); }
-    public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     public BlockPos m_7495_() { return m_121945_(Direction.DOWN); }
-    public BlockPos m_6625_(int n) { return m_5484_(Direction.DOWN, n); }
+    public BlockPos m_6625_(int n) { return relative(Direction.DOWN, n); }
     public BlockPos m_7949_() { return new BlockPos(x, y, z); }
     public MutableBlockPos m_122032_() { return new MutableBlockPos(x, y, z); }
-
-    public double m_123331_(BlockPos o) {
-        double dx = x - o.x, dy = y - o.y, dz = z - o.z;
-        return dx * dx + dy * dy + dz * dz;
-    }
 
     @Override public boolean equals(Object o) {
         return o instanceof BlockPos p && p.x == x && p.y == y && p.z == z;
@@ -39,7 +32,6 @@ public class BlockPos {
     public static class MutableBlockPos extends BlockPos {
         public MutableBlockPos(int x, int y, int z) { super(x, y, z); }
         public MutableBlockPos m_122173_(Direction d) { x += d.m_122429_(); y += d.m_122430_(); z += d.m_122431_(); return this; }
-        public MutableBlockPos m_122178_(int nx, int ny, int nz) { x = nx; y = ny; z = nz; return this; }
         @Override public int hashCode() { return super.hashCode(); }
         @Override public boolean equals(Object o) { return super.equals(o); }
     }

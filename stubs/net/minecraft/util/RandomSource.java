@@ -9,11 +9,8 @@ public class RandomSource {
     private RandomSource(Random random) { this.random = random; }
 
     public static RandomSource m_216327_() { return new RandomSource(new Random()); }
-    public static RandomSource create(long seed) { return new RandomSource(new Random(seed)); }
 
     public boolean m_188499_() { return random.nextBoolean(); }
     public double m_188500_() { return random.nextDouble(); }
     public float m_188501_() { return random.nextFloat(); }
-    public int m_188503_(int bound) { return random.nextInt(bound); }
-    public long m_188505_() { return random.nextLong(); }
 }

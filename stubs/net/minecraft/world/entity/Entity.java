@@ -111,9 +111,9 @@ public abstract class Entity {
             s.m_60734_().m_141947_(level, below, s, this);
         }
         AABB box = m_20191_().inflate(-1.0E-3, -1.0E-3, -1.0E-3);
-        for (int bx = (int) Math.floor(box.f_82288_); bx <= (int) Math.floor(box.f_82291_); bx++)
-            for (int by = (int) Math.floor(box.f_82289_); by <= (int) Math.floor(box.f_82292_); by++)
-                for (int bz = (int) Math.floor(box.f_82290_); bz <= (int) Math.floor(box.f_82293_); bz++) {
+        for (int bx = (int) Math.floor(box.minX); bx <= (int) Math.floor(box.maxX); bx++)
+            for (int by = (int) Math.floor(box.minY); by <= (int) Math.floor(box.f_82292_); by++)
+                for (int bz = (int) Math.floor(box.minZ); bz <= (int) Math.floor(box.maxZ); bz++) {
                     if (removed) return;
                     BlockPos p = new BlockPos(bx, by, bz);
                     BlockState s = level.m_8055_(p);

@@ -68,9 +68,11 @@ public abstract class Level implements LevelAccessor {
 
     // ---- blocks ----
 
+    /** The stand-in's worlds are flat: stone below y = 0, air above, until blocks are set. */
     @Override public BlockState m_8055_(BlockPos pos) {
         BlockState s = states.get(pos);
-        return s == null ? Blocks.f_50016_.m_49966_() : s;
+        if (s != null) return s;
+        return pos.m_123342_() < 0 ? Blocks.STONE.m_49966_() : Blocks.f_50016_.m_49966_();
     }
 
     @Override @Nullable public BlockEntity m_7702_(BlockPos pos) {
@@ -105,7 +107,7 @@ public abstract class Level implements LevelAccessor {
         pos = pos.m_7949_();
         BlockState old = m_8055_(pos);
         if (old == state) return false;
-        if (state.m_60795_()) states.remove(pos); else states.put(pos, state);
+        if (state.m_60795_() && pos.m_123342_() >= 0) states.remove(pos); else states.put(pos, state);
         Block oldBlock = old.m_60734_(), block = state.m_60734_();
         boolean moving = (flags & 64) != 0;
         if (!f_46443_) oldBlock.m_6810_(old, this, pos, state, moving);
@@ -251,7 +253,7 @@ public abstract class Level implements LevelAccessor {
             int r = (int) Math.ceil(radius);
             BlockPos c = BlockPos.containing(x, y, z);
             for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
-                BlockPos p = c.m_7918_(dx, dy, dz);
+                BlockPos p = c.offset(dx, dy, dz);
                 BlockState s = m_8055_(p);
                 if (s.m_60795_() || s.m_60734_().getDestroyTime() < 0) continue;
                 if (Vec3.m_82512_(p).m_82557_(centre) > radius * radius) continue;

@@ -4,11 +4,11 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 
 public class AABB {
-    public final double f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_;
+    public final double minX, minY, minZ, maxX, f_82292_, maxZ;
 
     public AABB(double x1, double y1, double z1, double x2, double y2, double z2) {
-        this.f_82288_ = Math.min(x1, x2); this.f_82289_ = Math.min(y1, y2); this.f_82290_ = Math.min(z1, z2);
-        this.f_82291_ = Math.max(x1, x2); this.f_82292_ = Math.max(y1, y2); this.f_82293_ = Math.max(z1, z2);
+        this.minX = Math.min(x1, x2); this.minY = Math.min(y1, y2); this.minZ = Math.min(z1, z2);
+        this.maxX = Math.max(x1, x2); this.f_82292_ = Math.max(y1, y2); this.maxZ = Math.max(z1, z2);
     }
 
     public AABB(BlockPos pos) {
@@ -18,30 +18,30 @@ public class AABB {
     public AABB m_82400_(double d) { return inflate(d, d, d); }
 
     public AABB inflate(double x, double y, double z) {
-        return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+        return new AABB(minX - x, minY - y, minZ - z, maxX + x, f_82292_ + y, maxZ + z);
     }
 
     /** The smallest box holding both. */
     public AABB m_82367_(AABB o) {
-        return new AABB(Math.min(f_82288_, o.f_82288_), Math.min(f_82289_, o.f_82289_), Math.min(f_82290_, o.f_82290_),
-                Math.max(f_82291_, o.f_82291_), Math.max(f_82292_, o.f_82292_), Math.max(f_82293_, o.f_82293_));
+        return new AABB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),
+                Math.max(maxX, o.maxX), Math.max(f_82292_, o.f_82292_), Math.max(maxZ, o.maxZ));
     }
 
     public AABB move(double x, double y, double z) {
-        return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z);
+        return new AABB(minX + x, minY + y, minZ + z, maxX + x, f_82292_ + y, maxZ + z);
     }
 
     public boolean intersects(AABB o) {
-        return f_82288_ < o.f_82291_ && f_82291_ > o.f_82288_ && f_82289_ < o.f_82292_ && f_82292_ > o.f_82289_
-                && f_82290_ < o.f_82293_ && f_82293_ > o.f_82290_;
+        return minX < o.maxX && maxX > o.minX && minY < o.f_82292_ && f_82292_ > o.minY
+                && minZ < o.maxZ && maxZ > o.minZ;
     }
 
     public boolean contains(Vec3 v) {
-        return v.f_82479_ >= f_82288_ && v.f_82479_ < f_82291_ && v.f_82480_ >= f_82289_ && v.f_82480_ < f_82292_
-                && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
+        return v.f_82479_ >= minX && v.f_82479_ < maxX && v.f_82480_ >= minY && v.f_82480_ < f_82292_
+                && v.f_82481_ >= minZ && v.f_82481_ < maxZ;
     }
 
     @Override public String toString() {
-        return "AABB[" + f_82288_ + ", " + f_82289_ + ", " + f_82290_ + "] -> [" + f_82291_ + ", " + f_82292_ + ", " + f_82293_ + "]";
+        return "AABB[" + minX + ", " + minY + ", " + minZ + "] -> [" + maxX + ", " + f_82292_ + ", " + maxZ + "]";
     }
 }

@@ -25,7 +25,7 @@ public class BlockHitResult extends HitResult {
     }
 
     public BlockPos m_82425_() { return blockPos; }
-    public Direction m_82434_() { return direction; }
+    public Direction getDirection() { return direction; }
 
     @Override public Type m_6662_() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -17,7 +17,7 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected int f_119579_;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
-        this.location = sound.m_11660_();
+        this.location = sound.getLocation();
         this.source = source;
         this.random = random;
     }

@@ -62,8 +62,9 @@ public class Blocks {
     public static final Block f_50717_ = register("bee_nest", new BeehiveBlock(Properties.m_284310_().m_60978_(0.3f)));
     public static final Block f_50718_ = register("beehive", new BeehiveBlock(Properties.m_284310_().m_60978_(0.6f)));
 
+    public static final Block STONE = register("stone", new Block(Properties.m_284310_().m_60913_(1.5f, 6f)), PICKAXE);
+
     static {
-        register("stone", new Block(Properties.m_284310_().m_60913_(1.5f, 6f)), PICKAXE);
         register("cobblestone", new Block(Properties.m_284310_().m_60913_(2f, 6f)), PICKAXE);
         register("obsidian", new Block(Properties.m_284310_().m_60913_(50f, 1200f)), PICKAXE);
         register("iron_ore", new Block(Properties.m_284310_().m_60913_(3f, 3f)), PICKAXE);

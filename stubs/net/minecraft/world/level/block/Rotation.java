@@ -12,7 +12,7 @@ public enum Rotation {
             case NONE -> d;
             case CLOCKWISE_90 -> d.m_122427_();
             case CLOCKWISE_180 -> d.m_122424_();
-            case COUNTERCLOCKWISE_90 -> d.m_122428_();
+            case COUNTERCLOCKWISE_90 -> d.getCounterClockWise();
         };
     }
 }
