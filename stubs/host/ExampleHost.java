@@ -178,6 +178,9 @@ public class ExampleHost {
             ServerPlayerGameMode.useItem(clientPlayer, client, InteractionHand.MAIN_HAND);
         InteractionResult result = ServerPlayerGameMode.useItemOn(player, server, InteractionHand.MAIN_HAND, hit);
         if (result == InteractionResult.PASS) result = ServerPlayerGameMode.useItem(player, server, InteractionHand.MAIN_HAND);
+        // The server answers a click with the blocks it touched, so a refused prediction is undone.
+        server.changedBlocks.add(pos);
+        server.changedBlocks.add(pos.m_121945_(face));
         sync();
         return result;
     }

@@ -50,11 +50,11 @@ public class Blocks {
     public static final Block f_152477_ = register("lava_cauldron", new AbstractCauldronBlock(Properties.m_284310_().m_60978_(2f).m_60955_(), java.util.Map.of()) {
         @Override public boolean m_142596_(BlockState state) { return true; }
     }, PICKAXE);
-    /** Warped stem and its stripped form, crimson stem and its stripped form. */
-    public static final Block f_50686_ = register("warped_stem", new Block(Properties.m_284310_().m_60978_(2f)));
-    public static final Block f_50687_ = register("stripped_warped_stem", new Block(Properties.m_284310_().m_60978_(2f)));
-    public static final Block f_50695_ = register("crimson_stem", new Block(Properties.m_284310_().m_60978_(2f)));
-    public static final Block f_50696_ = register("stripped_crimson_stem", new Block(Properties.m_284310_().m_60978_(2f)));
+    /** Warped stem and its stripped form, crimson stem and its stripped form (tagged as logs). */
+    public static final Block f_50686_ = register("warped_stem", new Block(Properties.m_284310_().m_60978_(2f)), BlockTags.f_13106_);
+    public static final Block f_50687_ = register("stripped_warped_stem", new Block(Properties.m_284310_().m_60978_(2f)), BlockTags.f_13106_);
+    public static final Block f_50695_ = register("crimson_stem", new Block(Properties.m_284310_().m_60978_(2f)), BlockTags.f_13106_);
+    public static final Block f_50696_ = register("stripped_crimson_stem", new Block(Properties.m_284310_().m_60978_(2f)), BlockTags.f_13106_);
     /** Warped and crimson nylium. */
     public static final Block f_50690_ = register("warped_nylium", new Block(Properties.m_284310_().m_60978_(0.4f)), PICKAXE);
     public static final Block f_50699_ = register("crimson_nylium", new Block(Properties.m_284310_().m_60978_(0.4f)), PICKAXE);
@@ -69,9 +69,9 @@ public class Blocks {
         register("obsidian", new Block(Properties.m_284310_().m_60913_(50f, 1200f)), PICKAXE);
         register("iron_ore", new Block(Properties.m_284310_().m_60913_(3f, 3f)), PICKAXE);
         register("iron_block", new Block(Properties.m_284310_().m_60913_(5f, 6f).m_60918_(SoundType.f_56743_)), PICKAXE);
-        register("dirt", new Block(Properties.m_284310_().m_60978_(0.5f)), BlockTags.f_13029_);
-        register("grass_block", new Block(Properties.m_284310_().m_60978_(0.6f)), BlockTags.f_13029_);
-        register("sand", new Block(Properties.m_284310_().m_60978_(0.5f)), BlockTags.f_144274_);
+        register("dirt", new Block(Properties.m_284310_().m_60978_(0.5f)), BlockTags.f_144274_);
+        register("grass_block", new Block(Properties.m_284310_().m_60978_(0.6f)), BlockTags.f_144274_);
+        register("sand", new Block(Properties.m_284310_().m_60978_(0.5f)), BlockTags.f_13029_);
         register("oak_log", new Block(Properties.m_284310_().m_60978_(2f).m_60918_(SoundType.WOOD)), BlockTags.f_13106_);
         register("oak_planks", new Block(Properties.m_284310_().m_60913_(2f, 3f).m_60918_(SoundType.WOOD)));
         register("chest", new ContainerBlock(Properties.m_284310_().m_60978_(2.5f).m_60918_(SoundType.WOOD), ChestBlockEntity::new));
