@@ -1,0 +1,65 @@
+package com.valdafen;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.valdafen.client.gui.VoltimetroScreen;
+import com.valdafen.registry.ModItems;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+
+import org.junit.jupiter.api.Test;
+
+class VoltimetroTest {
+    final Game g = new Game();
+    final BlockPos gerador = new BlockPos(2, 0, 0), fio = new BlockPos(3, 0, 0), fornalha = new BlockPos(6, 0, 0);
+
+    IItemHandler itens(BlockPos pos) { return g.level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
+
+    /** A lit combustion generator, a 32 V line and an electric furnace smelting iron ore at its end. */
+    void rede() {
+        g.facing(Direction.EAST).place(ModItems.GERADOR_COMBUSTAO.get(), gerador);
+        for (int x = 3; x <= 5; x++) g.place(ModItems.FIO_32V.get(), new BlockPos(x, 0, 0));
+        g.facing(Direction.NORTH).place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
+        itens(gerador).insertItem(0, new ItemStack(Items.f_42409_), false);
+        itens(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false);
+        itens(fornalha).insertItem(0, new ItemStack(Items.f_41834_, 16), false);
+    }
+
+    /** Clicks the block with the voltmeter and draws the screen it opened, with the mouse over the node at x. */
+    GuiGraphics medir(BlockPos pos, int mouseX) {
+        g.use(pos, new ItemStack(ModItems.VOLTIMETRO.get()));
+        VoltimetroScreen tela = assertInstanceOf(VoltimetroScreen.class, g.host.minecraft.screen);
+        g.tick(1);
+        GuiGraphics gui = new GuiGraphics();
+        tela.m_88315_(gui, mouseX + 8, 128, 0);
+        return gui;
+    }
+
+    @Test
+    void clickingAWireOpensTheScreenWithTheNodesLinksVoltageAndBalanceOfItsNetwork() {
+        rede();
+        BlockPos bateria = new BlockPos(4, 0, -1);
+        g.facing(Direction.SOUTH).place(ModItems.CAIXA_BATERIA.get(), bateria);
+        g.tick(100);
+        GuiGraphics gui = medir(fio, 213);
+        assertEquals(SoundEvents.f_11871_, g.host.client.playedSounds.get(g.host.client.playedSounds.size() - 1).sound());
+        assertEquals(java.util.List.of("1 gerador_combustao", "1 caixa_bateria", "1 fornalha_eletrica"),
+                gui.drawn.stream().filter(d -> d.kind().equals("item")).map(GuiGraphics.Drawn::text).toList());
+        String texto = gui.allText();
+        assertTrue(texto.contains("gui.valdafen.voltimetro.voltagem_rede[32V]"), texto);
+        assertTrue(texto.contains("gui.valdafen.voltimetro.balanco[+16, -8]"), texto);
+        assertFalse(texto.contains("alerta_sobrecarga"), texto);
+        assertTrue(texto.contains("gui.valdafen.voltimetro.posicao[4, 0, -1]\ngui.valdafen.voltimetro.voltagem[127V]\n"
+                + "gui.valdafen.voltimetro.bateria_carga[0, 0, 32000]\ngui.valdafen.voltimetro.bateria_carregando[8]"), texto);
+        // generator -> battery carries energy (blue cable), battery (empty) -> furnace does not
+        assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff004466")));
+        assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff1c2836")));
+    }
+}
