@@ -44,20 +44,22 @@ class ImaTest {
         assertEquals("mensagem.valdafen.ima.ativado", g.player.messages.get(0).text().getKey());
         assertTrue(g.player.messages.get(0).actionBar());
 
+        g.hold(ItemStack.f_41583_);
+        g.player.m_150109_().m_6836_(20, ima); // it works from any slot
         ItemEntity ferro = new ItemEntity(g.level, 8.5, 0, 0.5, new ItemStack(Items.f_42416_, 5));
-        ItemEntity terra = new ItemEntity(g.level, -8.5, 0, 0.5, new ItemStack(Blocks.STONE));
+        ItemEntity pedra = new ItemEntity(g.level, -8.5, 0, 0.5, new ItemStack(Blocks.STONE));
         AbstractArrow flecha = new AbstractArrow(g.level, 0.5, 0, 10.5);
         g.level.m_7967_(ferro);
-        g.level.m_7967_(terra);
+        g.level.m_7967_(pedra);
         g.level.m_7967_(flecha);
         g.tick(40);
         assertTrue(ferro.m_213877_());
-        assertEquals(5, g.player.m_150109_().m_8020_(1).m_41613_());
-        assertFalse(terra.m_213877_());
-        assertEquals(-8.5, terra.m_20185_(), 1e-6);
+        assertEquals(5, g.player.m_150109_().m_8020_(0).m_41613_());
+        assertFalse(pedra.m_213877_());
+        assertEquals(-8.5, pedra.m_20185_(), 1e-6);
         assertTrue(flecha.m_20189_() < 2, "z " + flecha.m_20189_());
 
-        sneakUse(ima);
+        sneakUse(g.player.m_150109_().m_8020_(20));
         assertFalse(ImaItem.estaAtivado(ima));
         assertEquals(SoundEvents.f_12523_, g.level.playedSounds.get(g.level.playedSounds.size() - 1).sound());
     }

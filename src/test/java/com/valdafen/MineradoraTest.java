@@ -26,7 +26,7 @@ class MineradoraTest {
     final Game g = new Game();
     final BlockPos frente = new BlockPos(0, 0, 1);
 
-    /** A drill charged through its energy capability, held, with the player looking down at the block in front. */
+    /** A drill charged through its energy capability, held, with the player looking 45 degrees down, at the block in front. */
     ItemStack furadeira(int energia) {
         ItemStack broca = new ItemStack(ModItems.MINERADORA_ELETRICA.get());
         IEnergyStorage e = broca.getCapability(ForgeCapabilities.ENERGY).orElse(null);
@@ -64,6 +64,7 @@ class MineradoraTest {
     void bedrockTakes2400TicksKeepsItsProgressWhenLookedAwayAndCosts12000() {
         g.place(Blocks.f_50752_, frente);
         ItemStack broca = furadeira(20000);
+        assertEquals(0, broca.getCapability(ForgeCapabilities.ENERGY).orElse(null).receiveEnergy(200, false), "full at 20000");
         usar();
         g.tick(1000);
         g.player.setRot(180, 0);

@@ -2,6 +2,7 @@ package com.valdafen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.valdafen.block.FioBaseBloco;
 import com.valdafen.client.gui.VoltimetroScreen;
 import com.valdafen.registry.ModItems;
 
@@ -22,18 +23,24 @@ class VoltimetroTest {
 
     IItemHandler itens(BlockPos pos) { return g.level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
 
-    /** A lit combustion generator, a 32 V line and an electric furnace smelting iron ore at its end. */
+    /** A combustion generator (with flint and steel) feeding a 32 V line from x = 3 to 5. */
     void rede() {
         g.facing(Direction.EAST).place(ModItems.GERADOR_COMBUSTAO.get(), gerador);
         for (int x = 3; x <= 5; x++) g.place(ModItems.FIO_32V.get(), new BlockPos(x, 0, 0));
-        g.facing(Direction.NORTH).place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
         itens(gerador).insertItem(0, new ItemStack(Items.f_42409_), false);
-        itens(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false);
+    }
+
+    void carvao() { itens(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false); }
+
+    /** An electric furnace smelting iron ore at the end of the line. */
+    void fornalha() {
+        g.facing(Direction.NORTH).place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
         itens(fornalha).insertItem(0, new ItemStack(Items.f_41834_, 16), false);
     }
 
-    /** Clicks the block with the voltmeter and draws the screen it opened, with the mouse over the node at x. */
+    /** Clicks the block with the voltmeter (sneaking past a machine's own screen) and draws the screen it opened, with the mouse over the node at x. */
     GuiGraphics medir(BlockPos pos, int mouseX) {
+        g.player.setShiftKeyDown(!(g.level.m_8055_(pos).m_60734_() instanceof FioBaseBloco));
         g.use(pos, new ItemStack(ModItems.VOLTIMETRO.get()));
         VoltimetroScreen tela = assertInstanceOf(VoltimetroScreen.class, g.host.minecraft.screen);
         g.tick(1);
@@ -45,6 +52,8 @@ class VoltimetroTest {
     @Test
     void clickingAWireOpensTheScreenWithTheNodesLinksVoltageAndBalanceOfItsNetwork() {
         rede();
+        carvao();
+        fornalha();
         BlockPos bateria = new BlockPos(4, 0, -1);
         g.facing(Direction.SOUTH).place(ModItems.CAIXA_BATERIA.get(), bateria);
         g.tick(100);
@@ -61,5 +70,37 @@ class VoltimetroTest {
         // generator -> battery carries energy (blue cable), battery (empty) -> furnace does not
         assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff004466")));
         assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff1c2836")));
+    }
+
+    @Test
+    void scannedFromAMachineThroughATransformerItShowsBothVoltagesAndTheTransformerAtWork() {
+        rede();
+        carvao();
+        g.facing(Direction.EAST).place(ModItems.TRANSFORMADOR_32_127.get(), fornalha);
+        g.place(ModItems.FIO_127V.get(), fornalha.offset(1, 0, 0));
+        g.facing(Direction.WEST).place(ModItems.CAIXA_BATERIA.get(), fornalha.offset(2, 0, 0));
+        g.tick(100);
+        String texto = medir(gerador, 298).allText();
+        assertTrue(texto.contains("gui.valdafen.voltimetro.voltagem_rede[32V ⇄ 127V]"), texto);
+        assertTrue(texto.endsWith("block.valdafen.transformador_32_127\ngui.valdafen.voltimetro.posicao[6, 0, 0]\n"
+                + "gui.valdafen.voltimetro.voltagem[32V ⇄ 127V]\ngui.valdafen.status_operando\ngui.valdafen.voltimetro.transformando[8]\n"), texto);
+    }
+
+    @Test
+    void aConsumerStarvedOfEnergyShowsAsAnOverloadUntilTheGeneratorRuns() {
+        rede();
+        fornalha();
+        g.tick(20);
+        GuiGraphics gui = medir(fornalha, 256);
+        String texto = gui.allText();
+        assertTrue(texto.contains("gui.valdafen.voltimetro.balanco[+0, -8]\ngui.valdafen.voltimetro.alerta_sobrecarga[-8]"), texto);
+        assertTrue(texto.contains("gui.valdafen.status_sem_energia\ngui.valdafen.necessario_energia[8]\ngui.valdafen.voltimetro.curto_aviso"), texto);
+
+        carvao();
+        g.tick(40);
+        gui = new GuiGraphics();
+        g.host.minecraft.screen.m_88315_(gui, 0, 0, 0);
+        assertTrue(gui.allText().contains("gui.valdafen.voltimetro.balanco[+16, -8]"), gui.allText());
+        assertFalse(gui.allText().contains("alerta_sobrecarga"), gui.allText());
     }
 }
