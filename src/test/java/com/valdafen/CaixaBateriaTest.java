@@ -58,8 +58,9 @@ class CaixaBateriaTest {
         assertEquals(64, menu.getTaxaCargaItens(), "32 V rate, doubled by the module");
 
         servidor.m_7648_(b.g.player, 8);
-        b.g.tick(1);
-        assertEquals(64, BateriaItem.obterEnergiaArmazenada(b.items(c).getStackInSlot(0)));
+        b.g.tick(2);
+        assertEquals(128, BateriaItem.obterEnergiaArmazenada(b.items(c).getStackInSlot(0)));
+        assertEquals(64, menu.getSaida(), "what went into the battery last tick");
 
         b.g.player.setShiftKeyDown(true);
         b.g.use(c, ItemStack.f_41583_);

@@ -374,7 +374,6 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
             int recebido = capItem.receiveEnergy(energiaDisponivel, false);
             if (recebido > 0) {
                 energia.extractEnergy(recebido, false);
-                energiaExtraidaTick += recebido;
                 marcarAtividadeCarregamento(15);
                 m_6596_();
             }
