@@ -73,6 +73,17 @@ class RedeTest {
     }
 
     @Test
+    void aBoxGivesAnotherBoxAtMostHalfTheirDifference() {
+        b.put(ModItems.CAIXA_BATERIA.get(), at(2, 0), Direction.WEST);
+        b.energy(at(2, 0)).receiveEnergy(40, false);
+        b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
+        b.put(ModItems.CAIXA_BATERIA.get(), at(4, 0), Direction.EAST);
+        b.g.tick(3);
+        assertEquals(20, b.fe(at(4, 0)));
+        assertEquals(20, b.fe(at(2, 0)));
+    }
+
+    @Test
     void overvoltageBurnsTheWireAndExplodesTheMachine() {
         b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
         FioBlockEntity fio = b.g.blockEntity(at(3, 0));

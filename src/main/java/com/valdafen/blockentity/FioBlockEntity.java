@@ -301,6 +301,8 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
             int cotaBase = sobraParaBaterias / totalBaterias;
             int resto = sobraParaBaterias % totalBaterias;
             int offsetRotacao = (int)(Math.abs(tempoJogo) % totalBaterias);
+            // What each battery took in the first pass counts against its balancing cap in the second.
+            int[] recebidoBateria = new int[totalBaterias];
 
             for (int i = 0; i < totalBaterias; i++) {
                 int indice = (i + offsetRotacao) % totalBaterias;
@@ -316,6 +318,7 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
                     if (recebido > 0) {
                         alvo.fioPonta.registrarTransmissao(tempoJogo, recebido);
                         enviadoAcumulado += recebido;
+                        recebidoBateria[indice] = recebido;
                     }
                 }
             }
@@ -327,7 +330,7 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
                     if (restante <= 0) break;
 
                     AlvoBateriaEquilibrio alvo = alvosBaterias.get(indice);
-                    int maxAceitavel = Math.min(restante, alvo.limiteRecebimento);
+                    int maxAceitavel = Math.min(restante, alvo.limiteRecebimento - recebidoBateria[indice]);
                     int capacidadeFio = alvo.fioPonta.getCapacidadeRestanteTick(tempoJogo);
                     int quantiaPermitida = Math.min(maxAceitavel, capacidadeFio);
 
