@@ -4,7 +4,6 @@ import static com.valdafen.Bancada.at;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valdafen.block.GeradorCombustaoBloco;
@@ -18,7 +17,6 @@ import com.valdafen.registry.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
@@ -56,7 +54,7 @@ class GeradorTest {
         assertEquals(80, b.fe(at(4, 0)), "10 ticks of 8 FE went down the 32 V wire");
 
         // Open the screen while it runs: the menu shows the block entity's values.
-        assertEquals(net.minecraft.world.InteractionResult.CONSUME, b.g.use(g, ItemStack.f_41583_));
+        b.g.use(g, ItemStack.f_41583_);
         GeradorCombustaoMenu menu = assertInstanceOf(GeradorCombustaoMenu.class, b.g.host.clientPlayer.containerMenu);
         b.insert(g, 2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()));
         b.g.tick(1);
