@@ -1,0 +1,90 @@
+package com.valdafen;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valdafen.client.gui.CaixaBateriaScreen;
+import com.valdafen.client.gui.ChapaIndustrialScreen;
+import com.valdafen.client.gui.FornalhaEletricaScreen;
+import com.valdafen.client.gui.FundidoraScreen;
+import com.valdafen.client.gui.GeradorCombustaoScreen;
+import com.valdafen.client.gui.GeradorEletricoScreen;
+import com.valdafen.client.gui.TrituradorScreen;
+import com.valdafen.registry.ModItems;
+
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+
+import org.junit.jupiter.api.Test;
+
+class TelasTest {
+    final Game g = new Game();
+
+    IItemHandler itens(BlockPos pos) { return g.blockEntity(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
+
+    int energia(BlockPos pos) { return g.blockEntity(pos).getCapability(ForgeCapabilities.ENERGY, null).orElse(null).getEnergyStored(); }
+
+    /** A combustion generator, lit with flint and steel and fed with coal. */
+    void gerador(BlockPos pos, Direction olhar) {
+        g.facing(olhar).place(ModItems.GERADOR_COMBUSTAO.get(), pos);
+        itens(pos).insertItem(0, new ItemStack(Items.f_42409_), false);
+        itens(pos).insertItem(1, new ItemStack(Items.f_42413_, 4), false);
+        g.facing(Direction.SOUTH);
+    }
+
+    /** Clicks the machine with an empty hand until it opens, and renders its screen with the mouse at (mx, my). */
+    GuiGraphics abrir(BlockPos pos, int cliques, Class<? extends Screen> tela, int mx, int my) {
+        for (int i = 0; i < cliques; i++) g.use(pos, ItemStack.f_41583_);
+        Screen screen = g.host.minecraft.screen;
+        assertInstanceOf(tela, screen);
+        assertEquals(g.player.containerMenu.getType(), g.host.clientPlayer.containerMenu.getType());
+        assertEquals(g.player.containerMenu.containerId, g.host.clientPlayer.containerMenu.containerId);
+        GuiGraphics gui = new GuiGraphics();
+        screen.m_88315_(gui, mx, my, 0);
+        screen.m_7379_();
+        return gui;
+    }
+
+    void mostra(GuiGraphics gui, String titulo, String tooltip) {
+        assertTrue(gui.allText().startsWith(titulo + "\n") && gui.allText().contains(tooltip), gui.allText());
+    }
+
+    @Test
+    void eachMachineOpensOnTheClientWithItsScreenShowingWhatTheServerComputed() {
+        BlockPos ger = new BlockPos(0, 0, 0), tri = new BlockPos(1, 0, 0), fun = new BlockPos(1, 0, 3), caixa = new BlockPos(1, 0, 6);
+        gerador(ger, Direction.SOUTH);
+        g.place(ModItems.TRITURADOR.get(), tri);
+        itens(tri).insertItem(0, new ItemStack(Items.f_151050_, 4), false);
+        gerador(new BlockPos(0, 0, 3), Direction.SOUTH);
+        g.place(ModItems.FUNDIDORA.get(), fun);
+        for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
+        g.place(ModItems.CAIXA_BATERIA.get(), caixa);
+        gerador(new BlockPos(1, 0, 7), Direction.WEST); // behind the battery box
+        BlockPos eletrico = new BlockPos(5, 0, 0), fornalha = new BlockPos(5, 0, 3), chapa = new BlockPos(5, 0, 6);
+        g.place(ModItems.GERADOR_ELETRICO.get(), eletrico);
+        g.place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
+        g.place(ModItems.CHAPA_INDUSTRIAL.get(), chapa);
+        g.tick(30);
+
+        mostra(abrir(ger, 1, GeradorCombustaoScreen.class, 260, 60), "block.valdafen.gerador_combustao",
+                "gui.valdafen.energia_tooltip[" + energia(ger) + ", 16000]\ngui.valdafen.taxa_geracao[8]\n");
+        GuiGraphics gui = abrir(tri, 1, TrituradorScreen.class, 200, 60);
+        mostra(gui, "block.valdafen.triturador", "gui.valdafen.status_operando\ngui.valdafen.detalhe_rede[+8]\ngui.valdafen.detalhe_moagem[-8]\n");
+        assertTrue(gui.drawn.contains(new GuiGraphics.Drawn("texture", "valdafen:textures/gui/gui_triturador.png", 125 + 46, 37 + 41)), "progress arrow");
+        mostra(abrir(fun, 1, FundidoraScreen.class, 184, 60), "block.valdafen.fundidora",
+                "gui.valdafen.status_sem_energia\ngui.valdafen.necessario_energia[12]\ngui.valdafen.detalhe_rede[+8]\n");
+        mostra(abrir(caixa, 2, CaixaBateriaScreen.class, 248, 60), "block.valdafen.caixa_bateria",
+                "gui.valdafen.energia_tooltip[" + energia(caixa) + ", 32000]\ngui.valdafen.fluxo_positivo[+8]\ngui.valdafen.detalhe_entrada[+8]\n");
+        assertTrue(energia(caixa) > 0);
+        mostra(abrir(eletrico, 1, GeradorEletricoScreen.class, 184, 64), "block.valdafen.gerador_eletrico", "gui.valdafen.osciloscopio.standby");
+        mostra(abrir(fornalha, 1, FornalhaEletricaScreen.class, 188, 80), "block.valdafen.fornalha_eletrica", "gui.valdafen.status_ociosa");
+        mostra(abrir(chapa, 1, ChapaIndustrialScreen.class, 136, 92), "block.valdafen.chapa_industrial", "gui.valdafen.status_ociosa");
+    }
+}
