@@ -44,7 +44,7 @@ class JeiTest {
 
         String texts = drawTestRecipe(jei, TrituradorRecipeCategory.TIPO_RECEITA, "teste_trituracao_minerio_ferro", 2, ModItems.PO_FERRO.get())
                 + drawTestRecipe(jei, FundidoraRecipeCategory.TIPO_RECEITA, "teste_fundidora_cobre", 5, ModItems.COBRE_REFINADO.get())
-                + drawTestRecipe(jei, ChapaIndustrialRecipeCategory.TIPO_RECEITA, "teste_chapa_ferro", 2, ModItems.CHAPA_FERRO.get());
+                + drawTestRecipe(jei, ChapaIndustrialRecipeCategory.TIPO_RECEITA, "teste_chapa_industrial_placa", 2, ModItems.PLACA_AVANCADA.get());
         assertEquals("gui.valdafen.jei.energia[8]\ngui.valdafen.jei.tempo[" + String.format("%.1f", 5f) + "]\ngui.valdafen.jei.energia[12]\ngui.valdafen.jei.tempo[" + String.format("%.1f", 10f) + "]\n"
                 + "gui.valdafen.jei.energia[16]\ngui.valdafen.jei.tempo[60]\n", texts);
     }
