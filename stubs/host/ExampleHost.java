@@ -194,6 +194,10 @@ public class ExampleHost {
     }
 
     private void sync() {
+        if (player.containerMenu != null && clientPlayer.containerMenu == null) {
+            player.containerMenu.m_6877_(player); // the client closed its screen
+            player.containerMenu = null;
+        }
         for (BlockPos pos : List.copyOf(server.changedBlocks)) {
             BlockEntity before = client.m_7702_(pos);
             client.m_7731_(pos, server.m_8055_(pos), 16);

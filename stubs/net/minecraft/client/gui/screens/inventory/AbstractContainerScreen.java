@@ -53,4 +53,10 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     @Override public boolean m_7043_() { return false; }
+
+    /** Closing the screen closes the player's menu on the client; the host then tells the server, as the game's close packet does. */
+    @Override public void m_7379_() {
+        if (f_96541_ != null && f_96541_.f_91074_ != null && f_96541_.f_91074_.containerMenu == f_97732_) f_96541_.f_91074_.containerMenu = null;
+        super.m_7379_();
+    }
 }
