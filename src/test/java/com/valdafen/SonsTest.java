@@ -66,7 +66,7 @@ class SonsTest {
     @Test
     void eachOtherMachinePlaysItsOwnLoopWhileWorking() {
         g.facing(Direction.SOUTH);
-        BlockPos fun = new BlockPos(1, 0, 0), chapa = new BlockPos(1, 0, 3), caixa = new BlockPos(0, 0, 6), eletrico = new BlockPos(0, 0, 9);
+        BlockPos fun = new BlockPos(1, 0, 0), chapa = new BlockPos(1, 0, 3), caixa = new BlockPos(0, 0, 6), eletrico = new BlockPos(0, 0, 9), fornalha = new BlockPos(0, 0, 12);
         gerador(new BlockPos(0, 0, 0), true);
         g.place(ModItems.FUNDIDORA.get(), fun);
         for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
@@ -78,9 +78,12 @@ class SonsTest {
         g.place(ModItems.CAIXA_BATERIA.get(), caixa);
         itens(caixa).insertItem(3, new ItemStack(Items.f_42153_), false);
         g.place(ModItems.GERADOR_ELETRICO.get(), eletrico);
+        g.place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
+        itens(fornalha).insertItem(1, new ItemStack(Items.f_42153_), false);
+        itens(fornalha).insertItem(0, new ItemStack(Items.f_151050_), false);
         itens(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
-        g.tick(5);
-        assertEquals(List.of("caixa_bateria", "chapa_industrial", "fornalha_eletrica", "fundidora", "gerador_ligado", "gerador_ligado"), tocando());
+        g.tick(5); // the electric generator plays the furnace's loop too
+        assertEquals(List.of("caixa_bateria", "chapa_industrial", "fornalha_eletrica", "fornalha_eletrica", "fundidora", "gerador_ligado", "gerador_ligado"), tocando());
     }
 
     @Test
