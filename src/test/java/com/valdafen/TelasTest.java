@@ -69,6 +69,7 @@ class TelasTest {
         gerador(new BlockPos(1, 0, 7), Direction.WEST); // behind the battery box
         BlockPos eletrico = new BlockPos(5, 0, 0), fornalha = new BlockPos(5, 0, 3), chapa = new BlockPos(5, 0, 6);
         g.place(ModItems.GERADOR_ELETRICO.get(), eletrico);
+        itens(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
         g.place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
         itens(fornalha).insertItem(1, new ItemStack(Items.f_42153_), false); // burns its own redstone
         itens(fornalha).insertItem(0, new ItemStack(Items.f_151050_), false);
@@ -85,7 +86,8 @@ class TelasTest {
         mostra(abrir(caixa, 2, CaixaBateriaScreen.class, 248, 60), "block.valdafen.caixa_bateria",
                 "gui.valdafen.energia_tooltip[" + energia(caixa) + ", 32000]\ngui.valdafen.fluxo_positivo[+8]\ngui.valdafen.detalhe_entrada[+8]\n");
         assertTrue(energia(caixa) > 0);
-        mostra(abrir(eletrico, 1, GeradorEletricoScreen.class, 184, 64), "block.valdafen.gerador_eletrico", "gui.valdafen.osciloscopio.standby");
+        mostra(abrir(eletrico, 1, GeradorEletricoScreen.class, 248, 60), "block.valdafen.gerador_eletrico",
+                "gui.valdafen.energia_tooltip[" + energia(eletrico) + ", 16000]\ngui.valdafen.fluxo_positivo[+12]\ngui.valdafen.detalhe_redstone[+12]\n");
         mostra(abrir(fornalha, 1, FornalhaEletricaScreen.class, 188, 80), "block.valdafen.fornalha_eletrica",
                 "gui.valdafen.status_operando\ngui.valdafen.detalhe_rede[+8]\ngui.valdafen.detalhe_redstone[+8]\ngui.valdafen.detalhe_consumo[-8]\n");
         mostra(abrir(chapa, 1, ChapaIndustrialScreen.class, 136, 92), "block.valdafen.chapa_industrial", "gui.valdafen.status_ociosa");
