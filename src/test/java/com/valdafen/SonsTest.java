@@ -84,6 +84,11 @@ class SonsTest {
         itens(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
         g.tick(5); // the electric generator plays the furnace's loop too
         assertEquals(List.of("caixa_bateria", "chapa_industrial", "fornalha_eletrica", "fornalha_eletrica", "fundidora", "gerador_ligado", "gerador_ligado"), tocando());
+
+        g.level.m_46961_(fun, false); // their blocks stop their sounds on the client as they go
+        g.level.m_46961_(chapa, false);
+        g.tick(1);
+        assertEquals(List.of("caixa_bateria", "fornalha_eletrica", "fornalha_eletrica", "gerador_ligado", "gerador_ligado"), tocando());
     }
 
     @Test
