@@ -92,4 +92,21 @@ class TelasTest {
                 "gui.valdafen.status_operando\ngui.valdafen.detalhe_rede[+8]\ngui.valdafen.detalhe_redstone[+8]\ngui.valdafen.detalhe_consumo[-8]\n");
         mostra(abrir(chapa, 1, ChapaIndustrialScreen.class, 136, 92), "block.valdafen.chapa_industrial", "gui.valdafen.status_ociosa");
     }
+
+    @Test
+    void theSmelterTellsACableBottleneckWhenItsInputIsAtThe32VRateButBelowItsDemand() {
+        BlockPos fun = new BlockPos(1, 0, 0);
+        g.place(ModItems.FUNDIDORA.get(), fun);
+        for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
+        itens(fun).insertItem(5, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false); // 12 x 4 = 48 FE a tick
+        itens(fun).insertItem(6, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        for (BlockPos ger : new BlockPos[] {new BlockPos(0, 0, 0), new BlockPos(2, 0, 0)}) { // 16 FE a tick each
+            gerador(ger, Direction.SOUTH);
+            itens(ger).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        }
+        g.tick(10);
+        mostra(abrir(fun, 1, FundidoraScreen.class, 184, 60), "block.valdafen.fundidora", "gui.valdafen.maquina.status_gargalo_cabo[32V]\n"
+                + "gui.valdafen.necessario_energia[48]\ngui.valdafen.maquina.detalhe_rede_saturada[+32]\n"
+                + "gui.valdafen.maquina.aviso_cabo_necessario[32V, 127V]\ngui.valdafen.modulo_performance_contador[\u00a79(4x), \u00a77(4x Velocidade)]\n");
+    }
 }
