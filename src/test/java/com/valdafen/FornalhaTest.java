@@ -1,0 +1,104 @@
+package com.valdafen;
+
+import static com.valdafen.Oficina.MAQUINA;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.valdafen.menu.FornalhaEletricaMenu;
+import com.valdafen.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+
+import org.junit.jupiter.api.Test;
+
+/** The electric furnace smelts by the vanilla smelting recipe (raw iron, supplied by the test resources). */
+class FornalhaTest {
+    final Oficina o = new Oficina();
+
+    Oficina ligada(int ticksCarga) { return o.ligada(ModItems.FORNALHA_ELETRICA.get(), ModItems.FIO_32V.get(), ticksCarga); }
+
+    @Test
+    void smeltsIn200TicksAt8FEAndStacksTheOutput() {
+        ligada(20);
+        FornalhaEletricaMenu cliente = (FornalhaEletricaMenu) o.abrir(MAQUINA)[1];
+        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_, 2), false);
+        o.g.tick(199);
+        assertTrue(o.slot(2).m_41619_());
+        assertEquals(List.of(8, 8, 199), List.of(cliente.getEntradaRede(), cliente.getConsumo(), cliente.getProgressoSetaPixels(200)));
+        o.g.tick(201);
+        assertEquals("2 iron_ingot", o.slot(2).toString());
+        assertTrue(o.slot(0).m_41619_());
+    }
+
+    @Test
+    void aPerformanceModuleDrawsTwiceAsMuchForHalfTheTime() {
+        ligada(100);
+        FornalhaEletricaMenu cliente = (FornalhaEletricaMenu) o.abrir(MAQUINA)[1];
+        o.itens(MAQUINA).insertItem(3, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
+        o.g.tick(99);
+        assertEquals(16, cliente.getConsumo());
+        assertTrue(o.slot(2).m_41619_());
+        o.g.tick(1);
+        assertEquals("1 iron_ingot", o.slot(2).toString());
+    }
+
+    @Test
+    void withoutANetworkItBurnsRedstoneFromItsBackupSlot() {
+        o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
+        o.itens(MAQUINA).insertItem(1, new ItemStack(Items.f_42451_, 2), false);
+        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
+        o.g.tick(200);
+        assertEquals("1 iron_ingot", o.slot(2).toString());
+        assertTrue(o.slot(1).m_41619_(), "a dust burns 100 ticks, two make one item");
+    }
+
+    @Test
+    void fromASideAutomationFillsTheSlotThatTakesTheItemAndTakesOnlyTheOutput() {
+        o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
+        IItemHandler lado = o.g.level.m_7702_(MAQUINA).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.EAST).orElse(null);
+        assertTrue(lado.insertItem(2, new ItemStack(Items.f_151050_, 2), false).m_41619_());
+        assertTrue(lado.insertItem(0, new ItemStack(Items.f_42451_, 2), false).m_41619_());
+        assertEquals(List.of("2 raw_iron", "2 redstone"), List.of(o.slot(0).toString(), o.slot(1).toString()));
+        o.g.tick(200);
+        assertTrue(lado.extractItem(0, 1, false).m_41619_(), "the input stays");
+        assertEquals("1 iron_ingot", lado.extractItem(2, 64, false).toString());
+    }
+
+    @Test
+    void progressDecaysOneEveryFourTicksWhenThePowerIsCut() {
+        ligada(20);
+        FornalhaEletricaMenu menu = (FornalhaEletricaMenu) o.abrir(MAQUINA)[0];
+        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
+        o.g.tick(100);
+        int progresso = menu.getProgressoSetaPixels(200);
+        o.g.player.f_8941_.m_9280_(MAQUINA.m_121945_(Direction.NORTH));
+        o.g.tick(40);
+        assertEquals(progresso - 10, menu.getProgressoSetaPixels(200));
+        assertTrue(menu.estaSemEnergia());
+    }
+
+    @Test
+    void theMenuMovesEachKindToItsSlotAndBreakingDropsTheContents() {
+        o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
+        AbstractContainerMenu[] menus = o.abrir(MAQUINA);
+        assertEquals(40, menus[1].f_38839_.size());
+        assertTrue(o.shiftClick(menus[0], 9, new ItemStack(Items.f_151050_, 3)).m_41619_());
+        assertTrue(o.shiftClick(menus[0], 10, new ItemStack(Items.f_42451_, 5)).m_41619_());
+        assertTrue(o.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
+        assertEquals("1 iron_ingot", o.shiftClick(menus[0], 12, new ItemStack(Items.f_42416_)).toString(), "nothing smelts it");
+        assertEquals(List.of("3 raw_iron", "5 redstone", "0 air", "1 modulo_performance"),
+                List.of(o.slot(0).toString(), o.slot(1).toString(), o.slot(2).toString(), o.slot(3).toString()));
+        assertEquals("5 redstone", menus[0].m_7648_(o.g.player, 1).toString());
+        assertEquals("5 redstone", o.g.player.m_150109_().m_8020_(8).toString());
+        o.g.player.f_8941_.m_9280_(MAQUINA);
+        assertEquals(List.of("1 fornalha_eletrica", "1 modulo_performance", "3 raw_iron"), o.noChao());
+    }
+}

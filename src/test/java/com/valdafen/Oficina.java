@@ -1,0 +1,64 @@
+package com.valdafen;
+
+import com.valdafen.blockentity.CaixaBateriaBlockEntity;
+import com.valdafen.registry.ModItems;
+
+import java.util.List;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.items.IItemHandler;
+
+/**
+ * Test helper for the machines: a player's workshop in fresh worlds. Everything is placed looking
+ * north, so every block faces south and its back is north. A battery box at (0,0,0) burns redstone
+ * blocks and feeds a wire run along z = -1 that touches the backs of the box and of MAQUINA.
+ */
+final class Oficina {
+    static final BlockPos CAIXA = new BlockPos(0, 0, 0), MAQUINA = new BlockPos(1, 0, 0);
+    final Game g = new Game().facing(Direction.NORTH);
+
+    /** The machine at MAQUINA, powered from a charged battery box through two wires of the given item. */
+    Oficina ligada(ItemLike maquina, Item fio, int ticksCarga) {
+        g.place(ModItems.CAIXA_BATERIA.get(), CAIXA);
+        g.place(maquina, MAQUINA);
+        g.place(fio, CAIXA.m_121945_(Direction.NORTH));
+        g.place(fio, MAQUINA.m_121945_(Direction.NORTH));
+        itens(CAIXA).insertItem(CaixaBateriaBlockEntity.SLOT_REDSTONE, new ItemStack(Items.f_42153_, 8), false);
+        g.tick(ticksCarga);
+        return this;
+    }
+
+    /** The block entity's own inventory, as its block reaches it (no side). */
+    IItemHandler itens(BlockPos pos) {
+        return g.level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null);
+    }
+
+    ItemStack slot(int slot) { return itens(MAQUINA).getStackInSlot(slot); }
+
+    /** Right-clicks the machine with an empty hand; the menu opened on the server and the client's copy. */
+    AbstractContainerMenu[] abrir(BlockPos pos) {
+        g.use(pos, ItemStack.f_41583_);
+        return new AbstractContainerMenu[] {g.player.containerMenu, g.host.clientPlayer.containerMenu};
+    }
+
+    /** Puts the stack in the player's inventory slot and shift-clicks it in the menu; what is left there. */
+    ItemStack shiftClick(AbstractContainerMenu menu, int invSlot, ItemStack stack) {
+        g.player.m_150109_().m_6836_(invSlot, stack);
+        int maquina = menu.f_38839_.size() - 36;
+        menu.m_7648_(g.player, invSlot < 9 ? maquina + 27 + invSlot : maquina + invSlot - 9);
+        return g.player.m_150109_().m_8020_(invSlot);
+    }
+
+    /** The stacks lying in the world as item entities. */
+    List<String> noChao() {
+        return g.level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_().toString()).sorted().toList();
+    }
+}
