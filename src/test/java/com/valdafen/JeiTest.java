@@ -27,7 +27,6 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.junit.jupiter.api.Test;
 
-/** Uses the test recipes under src/test/resources/data/valdafen/recipes/teste_*.json. */
 class JeiTest {
     @Test
     void thePluginRegistersCategoriesRecipesCatalystsAndClickAreasAndEachCategoryDraws() {
@@ -42,10 +41,10 @@ class JeiTest {
         assertEquals(List.of(TrituradorScreen.class, FundidoraScreen.class, ChapaIndustrialScreen.class),
                 jei.clickAreas.stream().map(Jei.ClickArea::screen).toList());
 
-        String texts = drawTestRecipe(jei, TrituradorRecipeCategory.TIPO_RECEITA, "teste_trituracao_minerio_ferro", 2, ModItems.PO_FERRO.get())
-                + drawTestRecipe(jei, FundidoraRecipeCategory.TIPO_RECEITA, "teste_fundidora_cobre", 5, ModItems.COBRE_REFINADO.get())
-                + drawTestRecipe(jei, ChapaIndustrialRecipeCategory.TIPO_RECEITA, "teste_chapa_industrial_placa", 2, ModItems.PLACA_AVANCADA.get());
-        assertEquals("gui.valdafen.jei.energia[8]\ngui.valdafen.jei.tempo[" + String.format("%.1f", 5f) + "]\ngui.valdafen.jei.energia[12]\ngui.valdafen.jei.tempo[" + String.format("%.1f", 10f) + "]\n"
+        String texts = drawTestRecipe(jei, TrituradorRecipeCategory.TIPO_RECEITA, "trituracao_po_ferro", 2, ModItems.PO_FERRO.get())
+                + drawTestRecipe(jei, FundidoraRecipeCategory.TIPO_RECEITA, "fundidora_cobre_refinado", 5, ModItems.COBRE_REFINADO.get())
+                + drawTestRecipe(jei, ChapaIndustrialRecipeCategory.TIPO_RECEITA, "chapa_industrial_placa_avancada", 2, ModItems.PLACA_AVANCADA.get());
+        assertEquals("gui.valdafen.jei.energia[8]\ngui.valdafen.jei.tempo[" + String.format("%.1f", 10f) + "]\ngui.valdafen.jei.energia[12]\ngui.valdafen.jei.tempo[" + String.format("%.1f", 10f) + "]\n"
                 + "gui.valdafen.jei.energia[16]\ngui.valdafen.jei.tempo[60]\n", texts);
     }
 

@@ -42,14 +42,14 @@ class SonsTest {
         g.facing(Direction.SOUTH);
         gerador(ger, false);
         g.place(ModItems.TRITURADOR.get(), tri);
-        itens(tri).insertItem(0, new ItemStack(Items.f_151050_, 4), false);
+        itens(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         g.tick(5);
         assertEquals(List.of("gerador_ligado", "triturador"), tocando());
 
         itens(tri).extractItem(0, 4, false);
         g.tick(3);
         assertEquals(List.of("gerador_ligado"), tocando());
-        itens(tri).insertItem(0, new ItemStack(Items.f_151050_, 4), false);
+        itens(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         g.tick(3);
         assertEquals(List.of("gerador_ligado", "triturador"), tocando());
 

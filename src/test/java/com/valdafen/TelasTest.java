@@ -61,7 +61,7 @@ class TelasTest {
         BlockPos ger = new BlockPos(0, 0, 0), tri = new BlockPos(1, 0, 0), fun = new BlockPos(1, 0, 3), caixa = new BlockPos(1, 0, 6);
         gerador(ger, Direction.SOUTH);
         g.place(ModItems.TRITURADOR.get(), tri);
-        itens(tri).insertItem(0, new ItemStack(Items.f_151050_, 4), false);
+        itens(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         gerador(new BlockPos(0, 0, 3), Direction.SOUTH);
         g.place(ModItems.FUNDIDORA.get(), fun);
         for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);

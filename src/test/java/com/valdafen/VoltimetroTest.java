@@ -32,10 +32,10 @@ class VoltimetroTest {
 
     void carvao() { itens(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false); }
 
-    /** An electric furnace smelting iron ore at the end of the line. */
+    /** An electric furnace smelting raw iron at the end of the line. */
     void fornalha() {
         g.facing(Direction.NORTH).place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
-        itens(fornalha).insertItem(0, new ItemStack(Items.f_41834_, 16), false);
+        itens(fornalha).insertItem(0, new ItemStack(Items.f_151050_, 16), false);
     }
 
     /** Clicks the block with the voltmeter (sneaking past a machine's own screen) and draws the screen it opened, with the mouse over the node at x. */
