@@ -4,11 +4,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.energy.IEnergyStorage;
-import net.minecraftforge.items.IItemHandler;
 
 /** Test helper for the energy jobs: a fresh world (the player stands at 0,0,0) with blocks placed facing a given way. */
 final class Bancada {
@@ -29,18 +25,7 @@ final class Bancada {
         return placed;
     }
 
-    IEnergyStorage energy(BlockPos pos) {
-        BlockEntity be = g.blockEntity(pos);
-        return be.getCapability(ForgeCapabilities.ENERGY).resolve().orElseThrow();
-    }
+    int fe(BlockPos pos) { return g.energy(pos).getEnergyStored(); }
 
-    int fe(BlockPos pos) { return energy(pos).getEnergyStored(); }
-
-    /** The block's unsided item handler (all its slots), as a hopper-less mod would reach it. */
-    IItemHandler items(BlockPos pos) {
-        BlockEntity be = g.blockEntity(pos);
-        return be.getCapability(ForgeCapabilities.ITEM_HANDLER).resolve().orElseThrow();
-    }
-
-    ItemStack insert(BlockPos pos, int slot, ItemStack stack) { return items(pos).insertItem(slot, stack, false); }
+    ItemStack insert(BlockPos pos, int slot, ItemStack stack) { return g.items(pos).insertItem(slot, stack, false); }
 }

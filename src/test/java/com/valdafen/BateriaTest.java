@@ -56,8 +56,8 @@ class BateriaTest {
         b.put(ModItems.CAIXA_BATERIA.get(), at(2, 0), Direction.NORTH);
         b.put(ModItems.CAIXA_BATERIA.get(), at(4, 0), Direction.NORTH);
         b.insert(at(4, 0), 4, new ItemStack(ModItems.MODULO_RETENCAO.get()));
-        b.energy(at(2, 0)).receiveEnergy(100, false);
-        b.energy(at(4, 0)).receiveEnergy(100, false);
+        b.g.energy(at(2, 0)).receiveEnergy(100, false);
+        b.g.energy(at(4, 0)).receiveEnergy(100, false);
         b.g.tick(80);
         assertEquals(98, b.fe(at(2, 0)));
         assertEquals(100, b.fe(at(4, 0)));

@@ -51,7 +51,7 @@ class CaixaBateriaTest {
         servidor.m_7648_(b.g.player, 6);
         servidor.m_7648_(b.g.player, 7);
         b.g.tick(30);
-        assertEquals(1, b.items(c).getStackInSlot(3).m_41613_());
+        assertEquals(1, b.g.items(c).getStackInSlot(3).m_41613_());
         assertEquals(290, b.fe(c), "10 FE/t from the burning redstone");
         assertEquals(290, menu.getEnergia());
         assertEquals(10, menu.getEntradaRedstone());
@@ -59,7 +59,7 @@ class CaixaBateriaTest {
 
         servidor.m_7648_(b.g.player, 8);
         b.g.tick(2);
-        assertEquals(128, BateriaItem.obterEnergiaArmazenada(b.items(c).getStackInSlot(0)));
+        assertEquals(128, BateriaItem.obterEnergiaArmazenada(b.g.items(c).getStackInSlot(0)));
         assertEquals(64, menu.getSaida(), "what went into the battery last tick");
 
         b.g.player.setShiftKeyDown(true);

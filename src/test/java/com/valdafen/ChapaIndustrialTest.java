@@ -25,13 +25,13 @@ class ChapaIndustrialTest {
         BlockPos frente = new BlockPos(1, 0, -2), lado = new BlockPos(2, 0, -1);
         o.g.place(ModItems.CHAPA_INDUSTRIAL.get(), frente);
         o.g.place(ModItems.CHAPA_INDUSTRIAL.get(), lado);
-        for (BlockPos p : List.of(MAQUINA, frente, lado)) o.itens(p).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
+        for (BlockPos p : List.of(MAQUINA, frente, lado)) o.g.items(p).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
         o.g.tick(1199);
         assertTrue(o.slot(1).m_41619_());
         o.g.tick(1);
         assertEquals("1 placa_avancada", o.slot(1).toString());
         for (BlockPos p : List.of(frente, lado))
-            assertEquals(List.of("1 chapa_ferro", "0 air"), List.of(o.itens(p).getStackInSlot(0).toString(), o.itens(p).getStackInSlot(1).toString()));
+            assertEquals(List.of("1 chapa_ferro", "0 air"), List.of(o.g.items(p).getStackInSlot(0).toString(), o.g.items(p).getStackInSlot(1).toString()));
     }
 
     @Test

@@ -28,7 +28,7 @@ class FornalhaTest {
     void smeltsIn200TicksAt8FEAndStacksTheOutput() {
         ligada(20);
         FornalhaEletricaMenu cliente = (FornalhaEletricaMenu) o.abrir(MAQUINA)[1];
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_, 2), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_, 2), false);
         o.g.tick(199);
         assertTrue(o.slot(2).m_41619_());
         assertEquals(List.of(8, 8, 199), List.of(cliente.getEntradaRede(), cliente.getConsumo(), cliente.getProgressoSetaPixels(200)));
@@ -41,8 +41,8 @@ class FornalhaTest {
     void aPerformanceModuleDrawsTwiceAsMuchForHalfTheTime() {
         ligada(100);
         FornalhaEletricaMenu cliente = (FornalhaEletricaMenu) o.abrir(MAQUINA)[1];
-        o.itens(MAQUINA).insertItem(3, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
+        o.g.items(MAQUINA).insertItem(3, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
         o.g.tick(99);
         assertEquals(16, cliente.getConsumo());
         assertTrue(o.slot(2).m_41619_());
@@ -53,8 +53,8 @@ class FornalhaTest {
     @Test
     void withoutANetworkItBurnsRedstoneFromItsBackupSlot() {
         o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
-        o.itens(MAQUINA).insertItem(1, new ItemStack(Items.f_42451_, 2), false);
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
+        o.g.items(MAQUINA).insertItem(1, new ItemStack(Items.f_42451_, 2), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
         o.g.tick(200);
         assertEquals("1 iron_ingot", o.slot(2).toString());
         assertTrue(o.slot(1).m_41619_(), "a dust burns 100 ticks, two make one item");
@@ -76,7 +76,7 @@ class FornalhaTest {
     void progressDecaysOneEveryFourTicksWhenThePowerIsCut() {
         ligada(20);
         FornalhaEletricaMenu menu = (FornalhaEletricaMenu) o.abrir(MAQUINA)[0];
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_151050_), false);
         o.g.tick(100);
         int progresso = menu.getProgressoSetaPixels(200);
         o.g.player.f_8941_.m_9280_(MAQUINA.m_121945_(Direction.NORTH));

@@ -55,7 +55,7 @@ class FundidoraTest {
     @Test
     void aMobOnTopIsHurtEvery10TicksAndCatchesFireOnTheSecondHit() {
         ligada();
-        o.itens(MAQUINA).insertItem(0, new ItemStack(ModItems.PO_COBRE.get(), 16), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(ModItems.PO_COBRE.get(), 16), false);
         Mob mob = new Mob(o.g.level);
         mob.setPos(1.5, 1, 0.5);
         o.g.level.m_7967_(mob);

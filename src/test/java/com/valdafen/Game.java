@@ -13,6 +13,9 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraftforge.common.capabilities.ForgeCapabilities;
+import net.minecraftforge.energy.IEnergyStorage;
+import net.minecraftforge.items.IItemHandler;
 
 /**
  * Test helper: fresh worlds from the example host (the mod itself is loaded once per test class),
@@ -45,6 +48,15 @@ public final class Game {
     public InteractionResult use(BlockPos pos, ItemStack inHand) {
         hold(inHand);
         return host.click(pos, Direction.UP);
+    }
+
+    /** The block entity's own inventory, as its block reaches it (no side). */
+    public IItemHandler items(BlockPos pos) {
+        return blockEntity(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).resolve().orElseThrow();
+    }
+
+    public IEnergyStorage energy(BlockPos pos) {
+        return blockEntity(pos).getCapability(ForgeCapabilities.ENERGY, null).resolve().orElseThrow();
     }
 
     @SuppressWarnings("unchecked")

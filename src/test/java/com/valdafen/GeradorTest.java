@@ -49,8 +49,8 @@ class GeradorTest {
         b.insert(g, 0, new ItemStack(Items.f_42409_));
         b.g.tick(11);
         assertTrue(estado().m_61143_(GeradorCombustaoBloco.LIGADO));
-        assertEquals(1, b.items(g).getStackInSlot(1).m_41613_(), "one coal burns at a time");
-        assertEquals(1, b.items(g).getStackInSlot(0).getDamageValue(), "each ignition wears the flint and steel");
+        assertEquals(1, b.g.items(g).getStackInSlot(1).m_41613_(), "one coal burns at a time");
+        assertEquals(1, b.g.items(g).getStackInSlot(0).getDamageValue(), "each ignition wears the flint and steel");
         assertEquals(80, b.fe(at(4, 0)), "10 ticks of 8 FE went down the 32 V wire");
 
         // Open the screen while it runs: the menu shows the block entity's values.
@@ -105,11 +105,11 @@ class GeradorTest {
         b.g.level.m_7967_(carvao);
         b.g.level.m_7967_(ferro);
         b.g.tick(2);
-        assertTrue(b.items(g).getStackInSlot(1).m_41619_(), "a closed door takes nothing");
+        assertTrue(b.g.items(g).getStackInSlot(1).m_41619_(), "a closed door takes nothing");
 
         b.g.use(g, ItemStack.f_41583_);
         b.g.tick(1);
-        assertEquals(3, b.items(g).getStackInSlot(1).m_41613_());
+        assertEquals(3, b.g.items(g).getStackInSlot(1).m_41613_());
         assertTrue(carvao.m_213877_());
         assertFalse(ferro.m_213877_(), "only coal goes in");
     }
@@ -153,7 +153,7 @@ class GeradorTest {
         b.insert(g, 1, new ItemStack(Items.f_42451_, 2));
         b.g.tick(10);
         assertTrue(estado().m_61143_(GeradorEletricoBloco.LIGADO));
-        assertEquals(1, b.items(g).getStackInSlot(1).m_41613_());
+        assertEquals(1, b.g.items(g).getStackInSlot(1).m_41613_());
         assertEquals(9 * 12, b.fe(at(4, 0)), "12 FE/t, pushed one tick later");
 
         b.g.use(g, ItemStack.f_41583_);

@@ -13,8 +13,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 
 /**
  * Test helper for the machines: a player's workshop in fresh worlds. Everything is placed looking
@@ -31,17 +29,13 @@ final class Oficina {
         g.place(maquina, MAQUINA);
         g.place(fio, CAIXA.m_121945_(Direction.NORTH));
         g.place(fio, MAQUINA.m_121945_(Direction.NORTH));
-        itens(CAIXA).insertItem(CaixaBateriaBlockEntity.SLOT_REDSTONE, new ItemStack(Items.f_42153_, 8), false);
+        g.items(CAIXA).insertItem(CaixaBateriaBlockEntity.SLOT_REDSTONE, new ItemStack(Items.f_42153_, 8), false);
         g.tick(ticksCarga);
         return this;
     }
 
-    /** The block entity's own inventory, as its block reaches it (no side). */
-    IItemHandler itens(BlockPos pos) {
-        return g.level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null);
-    }
 
-    ItemStack slot(int slot) { return itens(MAQUINA).getStackInSlot(slot); }
+    ItemStack slot(int slot) { return g.items(MAQUINA).getStackInSlot(slot); }
 
     /** Right-clicks the machine with an empty hand; the menu opened on the server and the client's copy. */
     AbstractContainerMenu[] abrir(BlockPos pos) {

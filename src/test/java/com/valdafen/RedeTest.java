@@ -43,7 +43,7 @@ class RedeTest {
         b.put(ModItems.CAIXA_BATERIA.get(), at(6, 0), Direction.EAST);
 
         b.g.tick(202);
-        assertEquals(Items.f_42416_, b.items(at(4, 1)).getStackInSlot(FornalhaEletricaBlockEntity.SLOT_SAIDA).m_41720_(),
+        assertEquals(Items.f_42416_, b.g.items(at(4, 1)).getStackInSlot(FornalhaEletricaBlockEntity.SLOT_SAIDA).m_41720_(),
                 "the furnace got its 8 FE every tick");
         int caixa = b.fe(at(6, 0));
         assertTrue(caixa > 700, "the boxes got the other 8 FE/t: " + caixa);
@@ -75,7 +75,7 @@ class RedeTest {
     @Test
     void aBoxGivesAnotherBoxAtMostHalfTheirDifference() {
         b.put(ModItems.CAIXA_BATERIA.get(), at(2, 0), Direction.WEST);
-        b.energy(at(2, 0)).receiveEnergy(40, false);
+        b.g.energy(at(2, 0)).receiveEnergy(40, false);
         b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
         b.put(ModItems.CAIXA_BATERIA.get(), at(4, 0), Direction.EAST);
         b.g.tick(3);

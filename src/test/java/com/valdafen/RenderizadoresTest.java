@@ -22,7 +22,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,7 +33,6 @@ class RenderizadoresTest {
     final Game g = new Game();
     final ItemRenderer itemRenderer = g.host.minecraft.m_91291_();
 
-    IItemHandler itens(BlockPos pos) { return g.blockEntity(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
 
     /** Renders the client's block entity at pos, its model holding the named bones; gives the texture and the bones drawn. */
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -75,12 +73,12 @@ class RenderizadoresTest {
 
         g.use(tri, new ItemStack(ModItems.TAMPA_TRITURADOR.get()));
         assertEquals("textura_triturador.png [tampa, rolos]", render(tri, "tampa", "rolos"));
-        itens(ger).insertItem(0, new ItemStack(Items.f_42409_), false);
-        itens(ger).insertItem(1, new ItemStack(Items.f_42413_), false);
-        itens(fun).insertItem(0, new ItemStack(ModItems.PO_COBRE.get()), false);
-        itens(chapa).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
+        g.items(ger).insertItem(0, new ItemStack(Items.f_42409_), false);
+        g.items(ger).insertItem(1, new ItemStack(Items.f_42413_), false);
+        g.items(fun).insertItem(0, new ItemStack(ModItems.PO_COBRE.get()), false);
+        g.items(chapa).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
         g.blockEntity(tubo).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.UP).orElse(null).insertItem(0, new ItemStack(Items.f_42413_), false);
-        itens(caixa).insertItem(3, new ItemStack(Items.f_42153_), false);
+        g.items(caixa).insertItem(3, new ItemStack(Items.f_42153_), false);
         g.tick(2);
         assertEquals("textura_gerador_ligado.png []", render(ger));
         assertEquals("textura_fundidora.png [slot1, slot2, slot5]", render(fun, "slot1", "slot2", "slot5"));

@@ -14,7 +14,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -22,7 +21,6 @@ class SonsTest {
     final Game g = new Game();
     final SoundManager sons = g.host.minecraft.m_91106_();
 
-    IItemHandler itens(BlockPos pos) { return g.blockEntity(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
 
     List<String> tocando() { return sons.playing().stream().map(s -> s.getLocation().m_135815_()).sorted().toList(); }
 
@@ -31,9 +29,9 @@ class SonsTest {
     /** A combustion generator facing north, lit and fed; a performance module doubles it to 16 FE a tick. */
     void gerador(BlockPos pos, boolean performance) {
         g.place(ModItems.GERADOR_COMBUSTAO.get(), pos);
-        itens(pos).insertItem(0, new ItemStack(Items.f_42409_), false);
-        itens(pos).insertItem(1, new ItemStack(Items.f_42413_, 4), false);
-        if (performance) itens(pos).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        g.items(pos).insertItem(0, new ItemStack(Items.f_42409_), false);
+        g.items(pos).insertItem(1, new ItemStack(Items.f_42413_, 4), false);
+        if (performance) g.items(pos).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
     }
 
     @Test
@@ -42,18 +40,18 @@ class SonsTest {
         g.facing(Direction.SOUTH);
         gerador(ger, false);
         g.place(ModItems.TRITURADOR.get(), tri);
-        itens(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
+        g.items(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         g.tick(5);
         assertEquals(List.of("gerador_ligado", "triturador"), tocando());
 
-        itens(tri).extractItem(0, 4, false);
+        g.items(tri).extractItem(0, 4, false);
         g.tick(3);
         assertEquals(List.of("gerador_ligado"), tocando());
-        itens(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
+        g.items(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         g.tick(3);
         assertEquals(List.of("gerador_ligado", "triturador"), tocando());
 
-        itens(tri).insertItem(2, new ItemStack(ModItems.MODULO_ABAFADOR.get()), false);
+        g.items(tri).insertItem(2, new ItemStack(ModItems.MODULO_ABAFADOR.get()), false);
         g.tick(3);
         assertEquals(List.of("gerador_ligado"), tocando());
         g.level.m_46961_(ger, false);
@@ -69,19 +67,19 @@ class SonsTest {
         BlockPos fun = new BlockPos(1, 0, 0), chapa = new BlockPos(1, 0, 3), caixa = new BlockPos(0, 0, 6), eletrico = new BlockPos(0, 0, 9), fornalha = new BlockPos(0, 0, 12);
         gerador(new BlockPos(0, 0, 0), true);
         g.place(ModItems.FUNDIDORA.get(), fun);
-        for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
+        for (int i = 0; i < 4; i++) g.items(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
         g.place(ModItems.CHAPA_INDUSTRIAL.get(), chapa);
-        itens(chapa).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
+        g.items(chapa).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
         g.facing(Direction.WEST);
         gerador(chapa.m_121945_(Direction.SOUTH), true); // behind the plate press
         g.facing(Direction.SOUTH);
         g.place(ModItems.CAIXA_BATERIA.get(), caixa);
-        itens(caixa).insertItem(3, new ItemStack(Items.f_42153_), false);
+        g.items(caixa).insertItem(3, new ItemStack(Items.f_42153_), false);
         g.place(ModItems.GERADOR_ELETRICO.get(), eletrico);
         g.place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
-        itens(fornalha).insertItem(1, new ItemStack(Items.f_42153_), false);
-        itens(fornalha).insertItem(0, new ItemStack(Items.f_151050_), false);
-        itens(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
+        g.items(fornalha).insertItem(1, new ItemStack(Items.f_42153_), false);
+        g.items(fornalha).insertItem(0, new ItemStack(Items.f_151050_), false);
+        g.items(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
         g.tick(5); // the electric generator plays the furnace's loop too
         assertEquals(List.of("caixa_bateria", "chapa_industrial", "fornalha_eletrica", "fornalha_eletrica", "fundidora", "gerador_ligado", "gerador_ligado"), tocando());
 

@@ -19,23 +19,20 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
 class TelasTest {
     final Game g = new Game();
 
-    IItemHandler itens(BlockPos pos) { return g.blockEntity(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
 
-    int energia(BlockPos pos) { return g.blockEntity(pos).getCapability(ForgeCapabilities.ENERGY, null).orElse(null).getEnergyStored(); }
+    int energia(BlockPos pos) { return g.energy(pos).getEnergyStored(); }
 
     /** A combustion generator, lit with flint and steel and fed with coal. */
     void gerador(BlockPos pos, Direction olhar) {
         g.facing(olhar).place(ModItems.GERADOR_COMBUSTAO.get(), pos);
-        itens(pos).insertItem(0, new ItemStack(Items.f_42409_), false);
-        itens(pos).insertItem(1, new ItemStack(Items.f_42413_, 4), false);
+        g.items(pos).insertItem(0, new ItemStack(Items.f_42409_), false);
+        g.items(pos).insertItem(1, new ItemStack(Items.f_42413_, 4), false);
         g.facing(Direction.SOUTH);
     }
 
@@ -61,18 +58,18 @@ class TelasTest {
         BlockPos ger = new BlockPos(0, 0, 0), tri = new BlockPos(1, 0, 0), fun = new BlockPos(1, 0, 3), caixa = new BlockPos(1, 0, 6);
         gerador(ger, Direction.SOUTH);
         g.place(ModItems.TRITURADOR.get(), tri);
-        itens(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
+        g.items(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         gerador(new BlockPos(0, 0, 3), Direction.SOUTH);
         g.place(ModItems.FUNDIDORA.get(), fun);
-        for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
+        for (int i = 0; i < 4; i++) g.items(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
         g.place(ModItems.CAIXA_BATERIA.get(), caixa);
         gerador(new BlockPos(1, 0, 7), Direction.WEST); // behind the battery box
         BlockPos eletrico = new BlockPos(5, 0, 0), fornalha = new BlockPos(5, 0, 3), chapa = new BlockPos(5, 0, 6);
         g.place(ModItems.GERADOR_ELETRICO.get(), eletrico);
-        itens(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
+        g.items(eletrico).insertItem(1, new ItemStack(Items.f_42153_), false);
         g.place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
-        itens(fornalha).insertItem(1, new ItemStack(Items.f_42153_), false); // burns its own redstone
-        itens(fornalha).insertItem(0, new ItemStack(Items.f_151050_), false);
+        g.items(fornalha).insertItem(1, new ItemStack(Items.f_42153_), false); // burns its own redstone
+        g.items(fornalha).insertItem(0, new ItemStack(Items.f_151050_), false);
         g.place(ModItems.CHAPA_INDUSTRIAL.get(), chapa);
         g.tick(30);
 
@@ -97,12 +94,12 @@ class TelasTest {
     void theSmelterTellsACableBottleneckWhenItsInputIsAtThe32VRateButBelowItsDemand() {
         BlockPos fun = new BlockPos(1, 0, 0);
         g.place(ModItems.FUNDIDORA.get(), fun);
-        for (int i = 0; i < 4; i++) itens(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
-        itens(fun).insertItem(5, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false); // 12 x 4 = 48 FE a tick
-        itens(fun).insertItem(6, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        for (int i = 0; i < 4; i++) g.items(fun).insertItem(i, new ItemStack(ModItems.PO_COBRE.get()), false);
+        g.items(fun).insertItem(5, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false); // 12 x 4 = 48 FE a tick
+        g.items(fun).insertItem(6, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
         for (BlockPos ger : new BlockPos[] {new BlockPos(0, 0, 0), new BlockPos(2, 0, 0)}) { // 16 FE a tick each
             gerador(ger, Direction.SOUTH);
-            itens(ger).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+            g.items(ger).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
         }
         g.tick(10);
         mostra(abrir(fun, 1, FundidoraScreen.class, 184, 60), "block.valdafen.fundidora", "gui.valdafen.maquina.status_gargalo_cabo[32V]\n"

@@ -31,7 +31,7 @@ class TrituradorTest {
     @Test
     void crushesAnIngotIntoItsDustOverTheRecipeTime() {
         ligado(20);
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_42416_, 2), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_42416_, 2), false);
         o.g.tick(199);
         assertTrue(o.slot(1).m_41619_());
         o.g.tick(1);
@@ -42,9 +42,9 @@ class TrituradorTest {
     void twoPerformanceModulesGoFourTimesAsFastAt32FE() {
         ligado(200);
         TrituradorMenu cliente = (TrituradorMenu) o.abrir(MAQUINA)[1];
-        o.itens(MAQUINA).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
-        o.itens(MAQUINA).insertItem(3, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_42417_), false);
+        o.g.items(MAQUINA).insertItem(2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        o.g.items(MAQUINA).insertItem(3, new ItemStack(ModItems.MODULO_PERFORMANCE.get()), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_42417_), false);
         o.g.tick(49);
         assertEquals(32, cliente.getConsumo());
         assertTrue(o.slot(1).m_41619_());
@@ -79,7 +79,7 @@ class TrituradorTest {
     @Test
     void aMobOnTopIsHurtEvery10TicksUnlessTheLidIsOnAndClosed() {
         ligado(20);
-        o.itens(MAQUINA).insertItem(0, new ItemStack(Items.f_42416_, 64), false);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_42416_, 64), false);
         Mob mob = new Mob(o.g.level);
         mob.setPos(1.5, 1, 0.5);
         o.g.level.m_7967_(mob);

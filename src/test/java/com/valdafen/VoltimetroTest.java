@@ -12,8 +12,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -21,21 +19,20 @@ class VoltimetroTest {
     final Game g = new Game();
     final BlockPos gerador = new BlockPos(2, 0, 0), fio = new BlockPos(3, 0, 0), fornalha = new BlockPos(6, 0, 0);
 
-    IItemHandler itens(BlockPos pos) { return g.level.m_7702_(pos).getCapability(ForgeCapabilities.ITEM_HANDLER, null).orElse(null); }
 
     /** A combustion generator (with flint and steel) feeding a 32 V line from x = 3 to 5. */
     void rede() {
         g.facing(Direction.EAST).place(ModItems.GERADOR_COMBUSTAO.get(), gerador);
         for (int x = 3; x <= 5; x++) g.place(ModItems.FIO_32V.get(), new BlockPos(x, 0, 0));
-        itens(gerador).insertItem(0, new ItemStack(Items.f_42409_), false);
+        g.items(gerador).insertItem(0, new ItemStack(Items.f_42409_), false);
     }
 
-    void carvao() { itens(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false); }
+    void carvao() { g.items(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false); }
 
     /** An electric furnace smelting raw iron at the end of the line. */
     void fornalha() {
         g.facing(Direction.NORTH).place(ModItems.FORNALHA_ELETRICA.get(), fornalha);
-        itens(fornalha).insertItem(0, new ItemStack(Items.f_151050_, 16), false);
+        g.items(fornalha).insertItem(0, new ItemStack(Items.f_151050_, 16), false);
     }
 
     /** Clicks the block with the voltmeter (sneaking past a machine's own screen) and draws the screen it opened, with the mouse over the node at x. */
