@@ -1,12 +1,4 @@
-// Stand-in for Minecraft's ChatFormatting: the text colours the mod names.
+// Stand-in for Minecraft's ChatFormatting: the text colours the mod names; nothing is drawn.
 package net.minecraft;
 
-public enum ChatFormatting {
-    BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), WHITE('f'), GRAY('7'), DARK_GRAY('8');
-
-    private final char code;
-
-    ChatFormatting(char code) { this.code = code; }
-
-    @Override public String toString() { return "\u00a7" + code; }
-}
+public enum ChatFormatting { BLUE, GREEN, AQUA, RED, WHITE, GRAY, DARK_GRAY }

@@ -1,5 +1,5 @@
 // Stand-in for Forge's ForgeFlowingFluid: a mod fluid whose type, forms, block and bucket are
-// given as suppliers and resolved on use.
+// given as suppliers and resolved on use. The stand-in does not spread fluids.
 package net.minecraftforge.fluids;
 
 import java.util.function.Supplier;
@@ -19,9 +19,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
     @Override public Fluid getFlowing() { return properties.flowing.get(); }
     public Item getBucket() { return properties.bucket == null ? null : properties.bucket.get(); }
     public LiquidBlock getBlock() { return properties.block == null ? null : properties.block.get(); }
-    public int getSlopeFindDistance() { return properties.slopeFindDistance; }
-    public int getDropOff() { return properties.levelDecreasePerBlock; }
-    public int getTickDelay() { return properties.tickRate; }
 
     public static class Source extends ForgeFlowingFluid {
         public Source(Properties properties) { super(properties); }
@@ -37,7 +34,6 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
         private final Supplier<? extends Fluid> still, flowing;
         private Supplier<? extends LiquidBlock> block;
         private Supplier<? extends Item> bucket;
-        private int slopeFindDistance = 4, levelDecreasePerBlock = 1, tickRate = 5;
 
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
             this.fluidType = fluidType;
@@ -45,9 +41,10 @@ public abstract class ForgeFlowingFluid extends FlowingFluid {
             this.flowing = flowing;
         }
 
-        public Properties slopeFindDistance(int d) { this.slopeFindDistance = d; return this; }
-        public Properties levelDecreasePerBlock(int d) { this.levelDecreasePerBlock = d; return this; }
-        public Properties tickRate(int r) { this.tickRate = r; return this; }
+        /** How far and how fast the fluid spreads; the stand-in does not spread fluids. */
+        public Properties slopeFindDistance(int d) { return this; }
+        public Properties levelDecreasePerBlock(int d) { return this; }
+        public Properties tickRate(int r) { return this; }
         public Properties block(Supplier<? extends LiquidBlock> block) { this.block = block; return this; }
         public Properties bucket(Supplier<? extends Item> bucket) { this.bucket = bucket; return this; }
     }

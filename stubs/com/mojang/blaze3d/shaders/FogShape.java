@@ -1,4 +1,4 @@
 // Stand-in for Mojang's FogShape.
 package com.mojang.blaze3d.shaders;
 
-public enum FogShape { SPHERE, CYLINDER }
+public enum FogShape { SPHERE }

@@ -9,7 +9,6 @@ public class RenderSystem {
     public static boolean blend, depthTest = true;
     public static float fogStart, fogEnd;
     public static ShaderInstance shader;
-    private static float[] shaderColor = {1, 1, 1, 1};
 
     public static void enableBlend() { blend = true; }
     public static void disableBlend() { blend = false; }
@@ -19,5 +18,4 @@ public class RenderSystem {
     public static void setShader(Supplier<ShaderInstance> supplier) { shader = supplier.get(); }
     public static void setShaderFogStart(float start) { fogStart = start; }
     public static void setShaderFogEnd(float end) { fogEnd = end; }
-    public static void setShaderColor(float r, float g, float b, float a) { shaderColor = new float[] {r, g, b, a}; }
 }

@@ -19,8 +19,6 @@ public class BufferBuilder implements VertexConsumer {
     @Override public VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
     @Override public void m_5752_() { vertices++; }
 
-    public int vertexCount() { return vertices; }
-
     public RenderedBuffer m_231175_() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;

@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public record VertexFormat(String name) {
-    public enum Mode { QUADS, TRIANGLES }
+    public enum Mode { QUADS }
 }

@@ -4,8 +4,6 @@ package net.minecraft.client.gui;
 import net.minecraft.network.chat.Component;
 
 public class Font {
-    public final int lineHeight = 9;
-
     public int width(String text) { return text.replaceAll("\u00a7.", "").length() * 6; }
 
     public int m_92852_(Component text) { return width(text.getString()); }

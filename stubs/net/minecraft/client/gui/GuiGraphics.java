@@ -5,23 +5,17 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
-    private final PoseStack pose = new PoseStack();
-
     /** Everything drawn, in order. */
     public final List<Drawn> drawn = new ArrayList<>();
 
     public record Drawn(String kind, String text, int x, int y) { }
 
     private void record(String kind, String text, int x, int y) { drawn.add(new Drawn(kind, text, x, y)); }
-
-    public PoseStack pose() { return pose; }
 
     /** Every text drawn or shown in a tooltip, joined by new lines. */
     public String allText() {

@@ -2,5 +2,5 @@
 package net.minecraft.client.model;
 
 public class HumanoidModel {
-    public enum ArmPose { EMPTY, ITEM, BLOCK, BOW_AND_ARROW, CROSSBOW_HOLD }
+    public enum ArmPose { ITEM, CROSSBOW_HOLD }
 }

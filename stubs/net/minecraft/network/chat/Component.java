@@ -14,7 +14,6 @@ public class Component {
     private final Object[] args;
     private final boolean translatable;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     private Component(String text, Object[] args, boolean translatable) {
         this.text = text;
@@ -26,14 +25,14 @@ public class Component {
     public static Component m_237115_(String key) { return new Component(key, new Object[0], true); }
     public static Component m_237110_(String key, Object... args) { return new Component(key, args, true); }
 
-    public Component m_130940_(ChatFormatting format) { style.add(format); return this; }
+    /** Text colour; nothing is drawn, so it is not kept. */
+    public Component m_130940_(ChatFormatting format) { return this; }
     public Component m_7220_(Component other) { siblings.add(other); return this; }
     public Component m_130946_(String text) { return m_7220_(m_237113_(text)); }
 
     /** The translation key, or null for literal text. */
     public String getKey() { return translatable ? text : null; }
     public Object[] getArgs() { return args; }
-    public List<ChatFormatting> getStyle() { return style; }
 
     public String getString() {
         StringBuilder sb = new StringBuilder(text);

@@ -14,7 +14,6 @@ public class LivingEntity extends Entity {
     private float health = 20.0f;
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
     @Nullable private DamageSource lastDamageSource;
-    @Nullable private LivingEntity lastHurtByMob;
 
     public LivingEntity(Level level) { this(level, 0.6f, 1.8f); }
 
@@ -22,9 +21,7 @@ public class LivingEntity extends Entity {
 
     public RandomSource getRandom() { return random; }
     public float getHealth() { return health; }
-    public void setHealth(float health) { this.health = health; }
     @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
-    @Nullable public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
     /** Half a second of invulnerability follows a hit; a dead entity is removed. */
     @Override public boolean m_6469_(DamageSource source, float amount) {
@@ -37,7 +34,8 @@ public class LivingEntity extends Entity {
         return true;
     }
 
-    public void m_6703_(@Nullable LivingEntity attacker) { this.lastHurtByMob = attacker; }
+    /** Who hurt the entity last; the stand-in has no mob AI that would answer it. */
+    public void m_6703_(@Nullable LivingEntity attacker) { }
 
     public ItemStack m_21120_(InteractionHand hand) { return hand == InteractionHand.MAIN_HAND ? mainHand : offHand; }
 

@@ -34,16 +34,12 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final int maxDamage;
-    @Nullable private final Item craftingRemainingItem;
-    private final Rarity rarity;
     private final Set<TagKey<Item>> tags = new HashSet<>();
     private IClientItemExtensions clientExtensions;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
-        this.rarity = properties.rarity;
     }
 
     /** The item of a block; air when it has none. */
@@ -58,8 +54,6 @@ public class Item implements ItemLike {
 
     public int getMaxStackSize() { return maxStackSize; }
     public int getMaxDamage() { return maxDamage; }
-    @Nullable public Item getCraftingRemainingItem() { return craftingRemainingItem; }
-    public Rarity getRarity() { return rarity; }
     public boolean isInTag(TagKey<Item> tag) { return tags.contains(tag); }
     public Item withTags(List<TagKey<Item>> added) { tags.addAll(added); return this; }
 
@@ -110,8 +104,6 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Item craftingRemainingItem;
-        Rarity rarity = Rarity.COMMON;
 
         public Properties m_41487_(int max) {
             if (maxDamage > 0) throw new RuntimeException("Unable to have damage AND stack.");
@@ -125,7 +117,8 @@ public class Item implements ItemLike {
             return this;
         }
 
-        public Properties m_41495_(Item remainder) { this.craftingRemainingItem = remainder; return this; }
-        public Properties m_41497_(Rarity rarity) { this.rarity = rarity; return this; }
+        /** What crafting leaves behind, and the name's colour; the stand-in crafts nothing and draws no names. */
+        public Properties m_41495_(Item remainder) { return this; }
+        public Properties m_41497_(Rarity rarity) { return this; }
     }
 }

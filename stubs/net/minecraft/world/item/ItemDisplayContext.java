@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's ItemDisplayContext: where an item is drawn.
 package net.minecraft.world.item;
 
-public enum ItemDisplayContext { NONE, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, THIRD_PERSON_RIGHT_HAND, GUI, GROUND, FIXED }
+public enum ItemDisplayContext { NONE, FIRST_PERSON_LEFT_HAND, FIRST_PERSON_RIGHT_HAND, GUI, FIXED }

@@ -106,7 +106,6 @@ public final class ItemStack {
     }
 
     @Nullable public CompoundTag m_41783_() { return tag; }
-    public void setTag(@Nullable CompoundTag tag) { this.tag = tag; }
 
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();

@@ -6,16 +6,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class PickaxeItem extends Item {
     private final Tiers tier;
-    private final float attackDamage;
 
     public PickaxeItem(Tiers tier, int attackDamage, float attackSpeed, Item.Properties properties) {
         super(properties.durability(tier.getUses()));
         this.tier = tier;
-        this.attackDamage = attackDamage + tier.getAttackDamageBonus();
     }
-
-    public Tiers getTier() { return tier; }
-    public float getAttackDamage() { return attackDamage; }
 
     @Override public float m_8102_(ItemStack stack, BlockState state) {
         return state.m_204336_(BlockTags.f_144282_) ? tier.getSpeed() : 1.0f;

@@ -14,8 +14,8 @@ public class ClipContext {
     }
 
     /** Which shape of a block stops the ray; the stand-in always uses the block's outline. */
-    public enum Block { COLLIDER, OUTLINE }
+    public enum Block { OUTLINE }
 
     /** Whether fluids stop the ray; the stand-in's fluids never do. */
-    public enum Fluid { NONE, ANY }
+    public enum Fluid { NONE }
 }

@@ -240,7 +240,7 @@ public abstract class Level implements LevelAccessor {
     /** Particles are drawn only on a client, which the stand-in does not draw. */
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) { }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { NONE, BLOCK }
 
     /**
      * Removes every block within the radius that an explosion of that size can break, unless the

@@ -35,6 +35,6 @@ public abstract class GeoModel<T extends GeoAnimatable> {
     /** Runs each of the instance's controllers, as GeckoLib does before drawing a frame. */
     public void handleAnimations(T animatable, long instanceId, float partialTick) {
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
-        for (AnimationController<T> c : manager.getAnimationControllers().values()) c.process(new AnimationState<>(animatable, partialTick));
+        for (AnimationController<T> c : manager.getAnimationControllers().values()) c.process(new AnimationState<>());
     }
 }

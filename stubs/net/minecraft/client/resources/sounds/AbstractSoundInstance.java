@@ -25,9 +25,5 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     @Override public ResourceLocation getLocation() { return location; }
     @Override public SoundSource getSource() { return source; }
     @Override public float getVolume() { return f_119573_; }
-    public float getPitch() { return f_119574_; }
     public boolean isLooping() { return f_119578_; }
-    public double getX() { return f_119575_; }
-    public double getY() { return f_119576_; }
-    public double getZ() { return f_119577_; }
 }

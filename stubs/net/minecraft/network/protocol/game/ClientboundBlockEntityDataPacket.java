@@ -26,6 +26,5 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) { return m_195642_(be, BlockEntity::m_5995_); }
 
-    public BlockPos getPos() { return pos; }
     @Nullable public CompoundTag m_131708_() { return tag; }
 }

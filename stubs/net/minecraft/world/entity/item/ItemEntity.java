@@ -21,7 +21,6 @@ public class ItemEntity extends Entity {
     public void m_32045_(ItemStack item) { this.item = item; }
     public void m_32010_(int ticks) { this.pickupDelay = ticks; }
     public void m_32060_() { this.pickupDelay = 10; }
-    public int getPickupDelay() { return pickupDelay; }
 
     @Override public void tick() {
         if (pickupDelay > 0 && pickupDelay != 32767) pickupDelay--;

@@ -17,7 +17,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
-    private boolean creative;
     @Nullable public AbstractContainerMenu containerMenu;
     /** Messages shown to the player, with whether each went to the action bar. */
     public final List<Message> messages = new ArrayList<>();
@@ -27,8 +26,8 @@ public abstract class Player extends LivingEntity {
     protected Player(Level level) { super(level, 0.6f, 1.8f); }
 
     public Inventory m_150109_() { return inventory; }
-    public boolean m_7500_() { return creative; }
-    public void setCreative(boolean creative) { this.creative = creative; }
+    /** The stand-in's players play in survival mode. */
+    public boolean m_7500_() { return false; }
 
     @Override public float getEyeHeight() { return m_6144_() ? 1.27f : 1.62f; }
 

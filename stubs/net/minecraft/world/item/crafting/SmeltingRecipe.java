@@ -50,8 +50,6 @@ public class SmeltingRecipe implements Recipe<Container> {
         return o;
     }
 
-    public int getCookingTime() { return cookingTime; }
-
     @Override public boolean m_5818_(Container container, Level level) { return ingredient.test(container.m_8020_(0)); }
     @Override public ItemStack m_5874_(Container container, RegistryAccess access) { return result.m_41777_(); }
     @Override public boolean m_8004_(int width, int height) { return true; }

@@ -82,8 +82,6 @@ public class Block extends BlockBehaviour implements ItemLike {
         return item;
     }
 
-    public void setItem(Item item) { this.item = item; }
-
     public boolean isAir() { return false; }
     public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
     public Block withTags(List<TagKey<Block>> added) { tags.addAll(added); return this; }

@@ -13,7 +13,5 @@ public abstract class Fluid {
     public boolean isInTag(TagKey<Fluid> tag) { return tags.contains(tag); }
     public Fluid withTags(List<TagKey<Fluid>> added) { tags.addAll(added); return this; }
 
-    public FluidState defaultFluidState() { return new FluidState(this, isSource()); }
-
     public boolean isSource() { return true; }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.material;
 
 public class MapColor {
-    public static final MapColor NONE = new MapColor();
     /** Metal. */
     public static final MapColor f_283906_ = new MapColor();
 }

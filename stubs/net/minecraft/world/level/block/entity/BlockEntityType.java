@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockEntityType: makes the block entity of its blocks.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -11,17 +9,11 @@ import org.jetbrains.annotations.Nullable;
 
 public class BlockEntityType<T extends BlockEntity> {
     private final BlockEntitySupplier<? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    public BlockEntityType(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-        this.factory = factory;
-        this.validBlocks = validBlocks;
-    }
+    public BlockEntityType(BlockEntitySupplier<? extends T> factory) { this.factory = factory; }
 
     @Nullable
     public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.m_60734_()); }
 
     @FunctionalInterface
     public interface BlockEntitySupplier<T extends BlockEntity> {
@@ -30,20 +22,17 @@ public class BlockEntityType<T extends BlockEntity> {
 
     public static final class Builder<T extends BlockEntity> {
         private final BlockEntitySupplier<? extends T> factory;
-        private final Set<Block> validBlocks;
 
-        private Builder(BlockEntitySupplier<? extends T> factory, Set<Block> validBlocks) {
-            this.factory = factory;
-            this.validBlocks = validBlocks;
-        }
+        private Builder(BlockEntitySupplier<? extends T> factory) { this.factory = factory; }
 
+        /** The blocks the type is for; the stand-in creates a block entity through its block's newBlockEntity, so it keeps no list. */
         public static <T extends BlockEntity> Builder<T> m_155273_(BlockEntitySupplier<? extends T> factory, Block... blocks) {
-            return new Builder<>(factory, Set.of(blocks));
+            return new Builder<>(factory);
         }
 
         /** The argument is the data fixer type, which the stand-in does not use. */
         public BlockEntityType<T> m_58966_(@Nullable Object dataFixerType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>(factory);
         }
     }
 }

@@ -23,7 +23,7 @@ public abstract class ContainerBlockEntity extends BlockEntity {
     protected ContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
 
     protected static <T extends ContainerBlockEntity> BlockEntityType<T> type(BiFunction<BlockPos, BlockState, T> factory) {
-        return new BlockEntityType<>(factory::apply, java.util.Set.of());
+        return new BlockEntityType<>(factory::apply);
     }
 
     public ItemStackHandler getItems() { return items; }

@@ -2,20 +2,14 @@
 // the defaults the mod's blocks fall back on through super.
 package net.minecraft.world.level.block.state;
 
-import java.util.List;
 import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
@@ -40,7 +34,6 @@ public abstract class BlockBehaviour {
 
     public float getDestroyTime() { return properties.destroyTime; }
     public SoundType getSoundType() { return properties.soundType; }
-    public boolean hasCollision() { return properties.hasCollision; }
     public boolean requiresCorrectToolForDrops() { return properties.requiresCorrectTool; }
     public int getLightEmission(BlockState state, BlockGetter level, BlockPos pos) { return properties.lightEmission.applyAsInt(state); }
     public boolean isReplaceable() { return properties.replaceable; }
@@ -70,11 +63,8 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         SoundType soundType = SoundType.f_56736_;
         boolean hasCollision = true;
-        boolean canOcclude = true;
         boolean requiresCorrectTool;
         ToIntFunction<BlockState> lightEmission = s -> 0;
-        MapColor mapColor = MapColor.NONE;
-        NoteBlockInstrument instrument = NoteBlockInstrument.HARP;
         boolean replaceable;
 
 
@@ -87,11 +77,8 @@ public abstract class BlockBehaviour {
             p.explosionResistance = from.explosionResistance;
             p.soundType = from.soundType;
             p.hasCollision = from.hasCollision;
-            p.canOcclude = from.canOcclude;
             p.requiresCorrectTool = from.requiresCorrectTool;
             p.lightEmission = from.lightEmission;
-            p.mapColor = from.mapColor;
-            p.instrument = from.instrument;
             p.replaceable = from.replaceable;
             return p;
         }
@@ -99,11 +86,12 @@ public abstract class BlockBehaviour {
         public Properties m_60978_(float strength) { return m_60913_(strength, strength); }
         public Properties m_60913_(float destroyTime, float resistance) { this.destroyTime = destroyTime; this.explosionResistance = resistance; return this; }
         public Properties m_60918_(SoundType sound) { this.soundType = sound; return this; }
-        public Properties m_60955_() { this.canOcclude = false; return this; }
+        /** Occlusion, note block sound and map colour only matter to drawing and music, which the stand-in has none of. */
+        public Properties m_60955_() { return this; }
         public Properties m_60999_() { this.requiresCorrectTool = true; return this; }
         public Properties m_60953_(ToIntFunction<BlockState> light) { this.lightEmission = light; return this; }
-        public Properties m_280658_(NoteBlockInstrument instrument) { this.instrument = instrument; return this; }
-        public Properties m_284180_(MapColor color) { this.mapColor = color; return this; }
+        public Properties m_280658_(NoteBlockInstrument instrument) { return this; }
+        public Properties m_284180_(MapColor color) { return this; }
         public Properties noCollission() { this.hasCollision = false; return this; }
         public Properties replaceable() { this.replaceable = true; return this; }
     }

@@ -3,7 +3,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,8 +23,6 @@ public class StateDefinition<O, S> {
         this.properties = Collections.unmodifiableList(properties);
         this.factory = factory;
     }
-
-    public Collection<Property<?>> getProperties() { return properties; }
 
     /** The state whose properties all hold their first possible value. */
     public S m_61090_() {

@@ -7,7 +7,7 @@ import net.minecraft.core.Direction;
 
 public class DirectionProperty extends Property<Direction> {
     protected DirectionProperty(String name, Collection<Direction> values) {
-        super(name, Direction.class, values.stream().toList());
+        super(name, values.stream().toList());
     }
 
     public static DirectionProperty create(String name, Collection<Direction> values) { return new DirectionProperty(name, values); }

@@ -7,11 +7,11 @@ import java.util.Collection;
 import net.minecraft.util.StringRepresentable;
 
 public class EnumProperty<T extends Enum<T> & StringRepresentable> extends Property<T> {
-    protected EnumProperty(String name, Class<T> type, Collection<T> values) {
-        super(name, type, values.stream().toList());
+    protected EnumProperty(String name, Collection<T> values) {
+        super(name, values.stream().toList());
     }
 
     public static <T extends Enum<T> & StringRepresentable> EnumProperty<T> m_61587_(String name, Class<T> type) {
-        return new EnumProperty<>(name, type, Arrays.asList(type.getEnumConstants()));
+        return new EnumProperty<>(name, Arrays.asList(type.getEnumConstants()));
     }
 }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft's NoteBlockInstrument: only recorded in block properties.
 package net.minecraft.world.level.block.state.properties;
 
-public enum NoteBlockInstrument { HARP, IRON_XYLOPHONE }
+public enum NoteBlockInstrument { IRON_XYLOPHONE }
