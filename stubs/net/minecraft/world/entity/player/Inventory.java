@@ -59,11 +59,13 @@ public class Inventory implements Container {
         return false;
     }
 
-    /** Each carried item's inventoryTick, as the game runs it every tick. */
+    /** Each carried item's inventoryTick (main slots, armour, off hand), as the game runs it every tick. */
     public void tick() {
-        for (int i = 0; i < items.size(); i++) {
-            ItemStack s = items.get(i);
-            if (!s.m_41619_()) s.m_41720_().m_6883_(s, f_35978_.m_9236_(), f_35978_, i, selected == i);
+        for (NonNullList<ItemStack> part : java.util.List.of(items, armor, offhand)) {
+            for (int i = 0; i < part.size(); i++) {
+                ItemStack s = part.get(i);
+                if (!s.m_41619_()) s.m_41720_().m_6883_(s, f_35978_.m_9236_(), f_35978_, i, part == items && selected == i);
+            }
         }
     }
 }
