@@ -1,8 +1,6 @@
-// Stand-in for Mojang's BufferUploader: counts the buffers drawn.
+// Stand-in for Mojang's BufferUploader: draws nothing.
 package com.mojang.blaze3d.vertex;
 
 public class BufferUploader {
-    public static int drawn;
-
-    public static void m_231202_(BufferBuilder.RenderedBuffer buffer) { drawn++; }
+    public static void m_231202_(BufferBuilder.RenderedBuffer buffer) { }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's Level: keeps block states, block entities and entities in maps, places
 // and removes blocks with the block hooks and neighbour updates that Minecraft runs, ticks block
-// entities through their blocks' tickers and moves entities. Sounds played and block-break
-// progress are recorded so that what the mod did can be read back.
+// entities through their blocks' tickers and moves entities. Sounds played are recorded so that
+// what the mod did can be read back.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -50,8 +50,6 @@ public abstract class Level implements LevelAccessor {
 
     /** What this level has played, for reading back. */
     public final List<PlayedSound> playedSounds = new ArrayList<>();
-    /** Block-break progress by breaker id: the position and stage 0-9. */
-    public final Map<Integer, Map.Entry<BlockPos, Integer>> breakProgress = new HashMap<>();
 
     public record PlayedSound(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { }
 
@@ -160,10 +158,8 @@ public abstract class Level implements LevelAccessor {
     /** Tells the clients about a changed block; only a server level has clients. */
     public void m_7260_(BlockPos pos, BlockState old, BlockState state, int flags) { }
 
-    public void m_6801_(int breakerId, BlockPos pos, int progress) {
-        if (progress < 0 || progress >= 10) breakProgress.remove(breakerId);
-        else breakProgress.put(breakerId, Map.entry(pos.m_7949_(), progress));
-    }
+    /** The cracks of a block being broken are drawn on clients only, and the stand-in draws nothing. */
+    public void m_6801_(int breakerId, BlockPos pos, int progress) { }
 
     /** A ray from the context's start to its end, stopped by the first block outline it enters. */
     public BlockHitResult m_45547_(ClipContext context) {
