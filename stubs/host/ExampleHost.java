@@ -199,6 +199,9 @@ public class ExampleHost {
         if (player.containerMenu != null && clientPlayer.containerMenu == null) {
             player.containerMenu.m_6877_(player); // the client closed its screen
             player.containerMenu = null;
+        } else if (player.containerMenu == null && clientPlayer.containerMenu != null) {
+            clientPlayer.containerMenu = null; // the server closed the menu
+            minecraft.m_91152_(null);
         }
         for (BlockPos pos : List.copyOf(server.changedBlocks)) {
             BlockEntity before = client.m_7702_(pos);
@@ -214,22 +217,26 @@ public class ExampleHost {
         }
         server.changedBlocks.clear();
         clientPlayer.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
-        clientPlayer.setRot(player.getYRot(), 0);
+        clientPlayer.setRot(player.getYRot(), player.getXRot());
         clientPlayer.setShiftKeyDown(player.m_6144_());
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
-            ItemStack s = player.m_150109_().m_8020_(i), c = clientPlayer.m_150109_().m_8020_(i);
-            if (s.m_41613_() != c.m_41613_() || !ItemStack.m_150942_(s, c)) clientPlayer.m_150109_().m_6836_(i, s.m_41777_());
+            int slot = i;
+            ifChanged(player.m_150109_().m_8020_(i), clientPlayer.m_150109_().m_8020_(i), s -> clientPlayer.m_150109_().m_6836_(slot, s));
         }
         clientPlayer.m_150109_().selected = player.m_150109_().selected;
         AbstractContainerMenu sm = player.containerMenu, cm = clientPlayer.containerMenu;
         if (sm != null && cm != null && sm.containerId == cm.containerId) {
+            // Data values travel as shorts, as the game sends them.
             for (int d = 0; d < sm.getDataSlots().size(); d++)
-                for (int i = 0; i < sm.getDataSlots().get(d).m_6499_(); i++) cm.getDataSlots().get(d).m_8050_(i, sm.getDataSlots().get(d).m_6413_(i));
-            for (int i = 0; i < sm.f_38839_.size() && i < cm.f_38839_.size(); i++) {
-                ItemStack s = sm.f_38839_.get(i).m_7993_(), c = cm.f_38839_.get(i).m_7993_();
-                if (s.m_41613_() != c.m_41613_() || !ItemStack.m_150942_(s, c)) cm.f_38839_.get(i).set(s.m_41777_());
-            }
+                for (int i = 0; i < sm.getDataSlots().get(d).m_6499_(); i++) cm.getDataSlots().get(d).m_8050_(i, (short) sm.getDataSlots().get(d).m_6413_(i));
+            for (int i = 0; i < sm.f_38839_.size() && i < cm.f_38839_.size(); i++)
+                ifChanged(sm.f_38839_.get(i).m_7993_(), cm.f_38839_.get(i).m_7993_(), cm.f_38839_.get(i)::set);
         }
+    }
+
+    /** Sends a copy of the server's stack when the client's differs. */
+    private static void ifChanged(ItemStack server, ItemStack client, java.util.function.Consumer<ItemStack> set) {
+        if (server.m_41613_() != client.m_41613_() || !ItemStack.m_150942_(server, client)) set.accept(server.m_41777_());
     }
 
     // ---- finding the mod ----

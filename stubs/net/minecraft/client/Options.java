@@ -3,5 +3,5 @@ package net.minecraft.client;
 
 public class Options {
     /** The inventory key, E by default. */
-    public final KeyMapping f_92092_ = new KeyMapping("key.inventory", 69);
+    public final KeyMapping f_92092_ = new KeyMapping(69);
 }

@@ -50,19 +50,12 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         if (limit <= 0) return stack;
         int moved = Math.min(limit, stack.m_41613_());
         if (!simulate) {
-            if (existing.m_41619_()) {
-                ItemStack put = stack.m_41777_();
-                put.setCount(moved);
-                stacks.set(slot, put);
-            } else {
-                existing.m_41769_(moved);
-            }
+            // A stack that fits whole is kept as it is, not copied.
+            if (existing.m_41619_()) stacks.set(slot, moved == stack.m_41613_() ? stack : stack.m_255036_(moved));
+            else existing.m_41769_(moved);
             onContentsChanged(slot);
         }
-        if (moved == stack.m_41613_()) return ItemStack.f_41583_;
-        ItemStack rest = stack.m_41777_();
-        rest.setCount(stack.m_41613_() - moved);
-        return rest;
+        return moved == stack.m_41613_() ? ItemStack.f_41583_ : stack.m_255036_(stack.m_41613_() - moved);
     }
 
     @Override public ItemStack extractItem(int slot, int amount, boolean simulate) {
@@ -71,14 +64,16 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         ItemStack existing = stacks.get(slot);
         if (existing.m_41619_()) return ItemStack.f_41583_;
         int taken = Math.min(amount, existing.m_41741_());
-        ItemStack out = existing.m_41777_();
-        out.setCount(Math.min(taken, existing.m_41613_()));
-        if (!simulate) {
-            if (existing.m_41613_() <= taken) stacks.set(slot, ItemStack.f_41583_);
-            else existing.m_41774_(taken);
+        if (simulate) return existing.m_255036_(Math.min(taken, existing.m_41613_()));
+        // Taking all of it hands out the slot's own stack; taking part leaves a copy with the rest.
+        if (existing.m_41613_() <= taken) {
+            stacks.set(slot, ItemStack.f_41583_);
             onContentsChanged(slot);
+            return existing;
         }
-        return out;
+        stacks.set(slot, existing.m_255036_(existing.m_41613_() - taken));
+        onContentsChanged(slot);
+        return existing.m_255036_(taken);
     }
 
     @Override public int getSlotLimit(int slot) { return 64; }
@@ -108,7 +103,7 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         for (int i = 0; i < list.size(); i++) {
             CompoundTag item = list.m_128728_(i);
             int slot = item.m_128451_("Slot");
-            if (slot >= 0 && slot < stacks.size()) stacks.set(slot, net.minecraft.world.item.ItemStack.m_41712_(item));
+            if (slot >= 0 && slot < stacks.size()) stacks.set(slot, ItemStack.m_41712_(item));
         }
         onLoad();
     }

@@ -25,5 +25,4 @@ public class SlotItemHandler extends Slot {
 
     @Override public int m_6641_() { return itemHandler.getSlotLimit(index); }
     @Override public void m_6654_() { }
-    @Override public ItemStack remove(int amount) { return itemHandler.extractItem(index, amount, false); }
 }

@@ -13,7 +13,9 @@ public class SoundManager {
     public final List<SoundInstance> started = new ArrayList<>();
     public final List<SoundInstance> stopped = new ArrayList<>();
 
+    /** A sound at volume 0 is not started. */
     public void m_120367_(SoundInstance sound) {
+        if (sound.getVolume() <= 0) return;
         playing.add(sound);
         started.add(sound);
     }
@@ -26,13 +28,11 @@ public class SoundManager {
 
     public List<SoundInstance> playing() { return List.copyOf(playing); }
 
-    /** A tickable sound ticks and leaves once it reports stopped; a sound that does not loop ends after one tick. */
+    /** A tickable sound ticks and leaves once it reports stopped; any other sound ends after one tick. */
     public void tick() {
         for (SoundInstance s : List.copyOf(playing)) {
             if (s instanceof TickableSoundInstance t) t.m_7788_();
-            boolean ended = s instanceof TickableSoundInstance t ? t.m_7801_()
-                    : !(s instanceof net.minecraft.client.resources.sounds.AbstractSoundInstance a && a.isLooping());
-            if (ended) m_120399_(s);
+            if (!(s instanceof TickableSoundInstance t) || t.m_7801_()) m_120399_(s);
         }
     }
 }

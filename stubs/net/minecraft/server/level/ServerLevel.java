@@ -23,12 +23,6 @@ public class ServerLevel extends Level {
 
     @Override public void m_7260_(BlockPos pos, BlockState old, BlockState state, int flags) { changedBlocks.add(pos.m_7949_()); }
 
-    @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
-        boolean changed = super.m_7731_(pos, state, flags);
-        if (changed) changedBlocks.add(pos.m_7949_());
-        return changed;
-    }
-
     /** Particles are drawn only on clients, which the stand-in does not draw. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         return count;

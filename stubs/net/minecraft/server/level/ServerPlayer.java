@@ -9,6 +9,15 @@ public class ServerPlayer extends Player {
 
     public ServerPlayer(ServerLevel level) { super(level); }
 
+    /** The open menu closes once it is no longer valid (its block gone or out of reach). */
+    @Override public void tick() {
+        super.tick();
+        if (containerMenu != null && !containerMenu.m_6875_(this)) {
+            containerMenu.m_6877_(this);
+            containerMenu = null;
+        }
+    }
+
     public int nextContainerCounter() {
         containerCounter = containerCounter % 100 + 1;
         return containerCounter;

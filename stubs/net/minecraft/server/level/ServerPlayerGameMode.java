@@ -17,16 +17,17 @@ public class ServerPlayerGameMode {
 
     ServerPlayerGameMode(ServerPlayer player) { this.player = player; }
 
-    /** Breaks the block as the player would, dropping it unless in creative; false for air. */
+    /** Breaks the block as the player would: it drops what it drops when the held tool is right for it; false for air. */
     public boolean m_9280_(BlockPos pos) {
         BlockState state = player.m_9236_().m_8055_(pos);
         if (state.m_60795_()) return false;
-        return player.m_9236_().m_46961_(pos, !player.m_7500_());
+        ItemStack tool = player.m_21205_();
+        return player.m_9236_().m_46961_(pos, !state.m_60734_().requiresCorrectToolForDrops() || tool.m_41720_().isCorrectToolForDrops(tool, state));
     }
 
     /**
      * A right click on a block face, on either side: the block's use, unless the player sneaks
-     * with something in hand; then the held item's useOn. A creative player keeps the count.
+     * with something in hand; then the held item's useOn.
      */
     public static InteractionResult useItemOn(Player player, Level level, InteractionHand hand, BlockHitResult hit) {
         ItemStack stack = player.m_21120_(hand);
@@ -37,10 +38,7 @@ public class ServerPlayerGameMode {
             if (result.consumesAction()) return result;
         }
         if (stack.m_41619_()) return InteractionResult.PASS;
-        int count = stack.m_41613_();
-        InteractionResult result = stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
-        if (player.m_7500_()) stack.setCount(count);
-        return result;
+        return stack.m_41720_().m_6225_(new UseOnContext(player, hand, hit));
     }
 
     /** A right click with the held item, in the air or after a block let it pass. */

@@ -7,6 +7,7 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
@@ -29,6 +30,7 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
+    private final CompoundTag persistentData = new CompoundTag();
     private boolean onGround, removed, shiftKeyDown;
     protected int remainingFireTicks;
 
@@ -38,10 +40,8 @@ public abstract class Entity {
         this.height = height;
     }
 
-    private final net.minecraft.nbt.CompoundTag persistentData = new net.minecraft.nbt.CompoundTag();
-
     public Level m_9236_() { return level; }
-    public net.minecraft.nbt.CompoundTag getPersistentData() { return persistentData; }
+    public CompoundTag getPersistentData() { return persistentData; }
     public void setLevel(Level level) { this.level = level; }
     public int m_19879_() { return id; }
     public UUID m_20148_() { return uuid; }
@@ -61,6 +61,7 @@ public abstract class Entity {
     /** Yaw and pitch in degrees, as Minecraft measures them (yaw 0 looks south, pitch 90 looks down). */
     public void setRot(float yaw, float pitch) { this.yRot = yaw; this.xRot = pitch; }
     public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
 
     public Vec3 m_20252_(float partialTick) {
         double pitch = Math.toRadians(xRot), yaw = Math.toRadians(-yRot);

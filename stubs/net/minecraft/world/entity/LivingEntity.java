@@ -12,6 +12,7 @@ import org.jetbrains.annotations.Nullable;
 public class LivingEntity extends Entity {
     private final RandomSource random = RandomSource.m_216327_();
     private float health = 20.0f;
+    private float lastHurt;
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
     @Nullable private DamageSource lastDamageSource;
 
@@ -23,12 +24,21 @@ public class LivingEntity extends Entity {
     public float getHealth() { return health; }
     @Nullable public DamageSource getLastDamageSource() { return lastDamageSource; }
 
-    /** Half a second of invulnerability follows a hit; a dead entity is removed. */
+    /**
+     * Half a second of invulnerability follows a hit, during which only a bigger hit gets through,
+     * for the difference; a dead entity is removed.
+     */
     @Override public boolean m_6469_(DamageSource source, float amount) {
-        if (m_9236_().m_5776_() || !m_6084_() || health <= 0 || f_19802_ > 10) return false;
-        health -= amount;
+        if (m_9236_().m_5776_() || !m_6084_() || health <= 0) return false;
+        if (f_19802_ > 10) {
+            if (amount <= lastHurt) return false;
+            health -= amount - lastHurt;
+        } else {
+            health -= amount;
+            f_19802_ = 20;
+        }
+        lastHurt = amount;
         lastDamageSource = source;
-        f_19802_ = 20;
         if (source.attacker() instanceof LivingEntity attacker) m_6703_(attacker);
         if (health <= 0) m_146870_();
         return true;

@@ -31,6 +31,5 @@ public class Slot {
 
     public void m_269060_(ItemStack stack) { set(stack); }
     public void m_6654_() { container.setChanged(); }
-    public ItemStack remove(int amount) { return container.removeItem(slot, amount); }
     public void m_142406_(Player player, ItemStack stack) { m_6654_(); }
 }

@@ -44,7 +44,7 @@ public class BlockItem extends Item {
         BlockState placed = level.m_8055_(pos);
         if (placed.m_60713_(block)) block.m_6402_(level, pos, placed, player, stack);
         level.m_5594_(player, pos, block.getSoundType().m_56778_(), SoundSource.BLOCKS, 1.0f, 0.8f);
-        if (player == null || !player.m_7500_()) stack.m_41774_(1);
+        stack.m_41774_(1);
         return InteractionResult.m_19078_(level.m_5776_());
     }
 

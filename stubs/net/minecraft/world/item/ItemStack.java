@@ -11,7 +11,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
@@ -126,7 +125,7 @@ public final class ItemStack {
     }
 
     public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        if (entity.m_9236_().m_5776_() || (entity instanceof Player p && p.m_7500_())) return;
+        if (entity.m_9236_().m_5776_()) return;
         if (m_220157_(amount, entity.getRandom(), entity instanceof ServerPlayer sp ? sp : null)) {
             onBroken.accept(entity);
             m_41774_(1);

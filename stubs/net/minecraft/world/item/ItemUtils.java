@@ -6,10 +6,6 @@ import net.minecraft.world.entity.player.Player;
 public class ItemUtils {
     /** Swaps one of the held items for the filled one: the filled stack goes to the hand or the inventory. */
     public static ItemStack m_41813_(ItemStack empty, Player player, ItemStack filled) {
-        if (player.m_7500_()) {
-            if (!player.m_150109_().contains(filled)) player.m_150109_().m_36054_(filled);
-            return empty;
-        }
         empty.m_41774_(1);
         if (empty.m_41619_()) return filled;
         if (!player.m_150109_().m_36054_(filled)) player.m_36176_(filled, false);

@@ -93,7 +93,8 @@ public class Items {
             register(id, new Item(new Item.Properties()));
         for (String id : List.of("stone", "cobblestone", "obsidian", "dirt", "grass_block", "sand", "oak_log", "oak_planks",
                 "chest", "barrel", "shulker_box", "cactus", "netherrack", "soul_sand", "soul_soil", "crimson_stem", "warped_stem",
-                "crimson_nylium", "warped_nylium", "bee_nest", "beehive", "cauldron", "bedrock", "iron_door", "iron_trapdoor"))
+                "crimson_nylium", "warped_nylium", "bee_nest", "beehive", "cauldron", "bedrock", "iron_door", "iron_trapdoor",
+                "stripped_warped_stem", "stripped_crimson_stem"))
             register(id, new BlockItem(block(id), new Item.Properties()));
     }
 

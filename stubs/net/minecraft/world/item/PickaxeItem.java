@@ -17,6 +17,4 @@ public class PickaxeItem extends Item {
     }
 
     @Override public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) { return state.m_204336_(BlockTags.f_144282_); }
-
-    @Override public int m_6473_() { return tier.getEnchantmentValue(); }
 }

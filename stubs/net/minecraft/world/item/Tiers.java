@@ -2,19 +2,16 @@
 package net.minecraft.world.item;
 
 public enum Tiers {
-    IRON(250, 6.0f, 14);
+    IRON(250, 6.0f);
 
     private final int uses;
     private final float speed;
-    private final int enchantmentValue;
 
-    Tiers(int uses, float speed, int enchantmentValue) {
+    Tiers(int uses, float speed) {
         this.uses = uses;
         this.speed = speed;
-        this.enchantmentValue = enchantmentValue;
     }
 
     public int getUses() { return uses; }
     public float getSpeed() { return speed; }
-    public int getEnchantmentValue() { return enchantmentValue; }
 }

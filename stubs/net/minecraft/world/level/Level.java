@@ -22,8 +22,6 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -96,7 +94,7 @@ public abstract class Level implements LevelAccessor {
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
 
     /**
-     * Flags as in Minecraft: 1 notifies neighbours (neighborChanged), 2 sends the change to clients,
+     * Flags as in Minecraft: 1 notifies neighbours (neighborChanged, told the block that was there), 2 sends the change to clients,
      * 16 skips the neighbours' shape updates, 64 marks a moved block.
      */
     @Override public boolean m_7731_(BlockPos pos, BlockState state, int flags) { return setBlock(pos, state, flags, 512); }
@@ -125,7 +123,7 @@ public abstract class Level implements LevelAccessor {
             for (Direction d : new Direction[] {Direction.WEST, Direction.EAST, Direction.DOWN, Direction.UP, Direction.NORTH, Direction.SOUTH}) {
                 BlockPos n = pos.m_121945_(d);
                 BlockState ns = m_8055_(n);
-                ns.m_60734_().m_6861_(ns, this, n, block, pos, false);
+                ns.m_60734_().m_6861_(ns, this, n, oldBlock, pos, false);
             }
         }
         if ((flags & 16) == 0 && depth > 0) {
@@ -150,8 +148,7 @@ public abstract class Level implements LevelAccessor {
     private boolean destroyBlock(BlockPos pos, boolean drop, int depth) {
         BlockState state = m_8055_(pos);
         if (state.m_60795_()) return false;
-        if (drop && state.m_60734_().m_5456_() != Items.AIR)
-            Block.m_49840_(this, pos, new ItemStack(state.m_60734_().m_5456_()));
+        if (drop) Block.m_49840_(this, pos, state.m_60734_().getDrop());
         return setBlock(pos, Blocks.f_50016_.m_49966_(), 3, depth);
     }
 
@@ -210,13 +207,13 @@ public abstract class Level implements LevelAccessor {
         return found;
     }
 
-    /** The nearest player within distance (any distance when negative); creativeExcluded skips creative players. */
+    /** The nearest player within distance (any distance when negative); the stand-in's players are never creative. */
     @Nullable
     public Player m_45924_(double x, double y, double z, double distance, boolean creativeExcluded) {
         Player nearest = null;
         double best = Double.MAX_VALUE;
         for (Entity e : entities) {
-            if (!(e instanceof Player p) || p.m_213877_() || (creativeExcluded && p.m_7500_())) continue;
+            if (!(e instanceof Player p) || p.m_213877_() || p.m_7500_() && creativeExcluded) continue;
             double d = p.m_20182_().m_82557_(new Vec3(x, y, z));
             if ((distance < 0 || d < distance * distance) && d < best) { best = d; nearest = p; }
         }

@@ -27,10 +27,6 @@ public class AABB {
                 Math.max(maxX, o.maxX), Math.max(f_82292_, o.f_82292_), Math.max(maxZ, o.maxZ));
     }
 
-    public AABB move(double x, double y, double z) {
-        return new AABB(minX + x, minY + y, minZ + z, maxX + x, f_82292_ + y, maxZ + z);
-    }
-
     public boolean intersects(AABB o) {
         return minX < o.maxX && maxX > o.minX && minY < o.f_82292_ && f_82292_ > o.minY
                 && minZ < o.maxZ && maxZ > o.minZ;

@@ -16,7 +16,6 @@ import software.bernie.geckolib.model.GeoModel;
 
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer implements GeoRenderer<T> {
     protected final GeoModel<T> model;
-    protected ItemStack currentItemStack = ItemStack.f_41583_;
     public ResourceLocation lastTexture;
 
     public GeoItemRenderer(GeoModel<T> model) { this.model = model; }
@@ -29,7 +28,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     @SuppressWarnings("unchecked")
     public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack poseStack, MultiBufferSource buffers, int packedLight, int packedOverlay) {
         T animatable = (T) stack.m_41720_();
-        currentItemStack = stack;
         model.handleAnimations(animatable, 0, 0);
         model.getBakedModel(model.getModelResource(animatable));
         lastTexture = getTextureLocation(animatable);

@@ -17,8 +17,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.f_96539_ = title; }
 
-    public Component getTitle() { return f_96539_; }
-
     /** Opens the screen at the given size, as the game does when it is set. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.f_96541_ = minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractSoundInstance: a sound's id, category, volume, pitch and place.
+// Stand-in for Minecraft's AbstractSoundInstance: a sound's id and volume, and the pitch, place and looping the mod sets.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -8,8 +8,6 @@ import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
     protected final ResourceLocation location;
-    protected final SoundSource source;
-    protected final RandomSource random;
     protected float f_119573_ = 1.0f;
     protected float f_119574_ = 1.0f;
     protected double f_119575_, f_119576_, f_119577_;
@@ -18,12 +16,8 @@ public abstract class AbstractSoundInstance implements SoundInstance {
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.location = sound.getLocation();
-        this.source = source;
-        this.random = random;
     }
 
     @Override public ResourceLocation getLocation() { return location; }
-    @Override public SoundSource getSource() { return source; }
     @Override public float getVolume() { return f_119573_; }
-    public boolean isLooping() { return f_119578_; }
 }

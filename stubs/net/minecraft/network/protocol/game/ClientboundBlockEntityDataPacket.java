@@ -3,7 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import java.util.function.Function;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -11,17 +10,13 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import org.jetbrains.annotations.Nullable;
 
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
-    private final BlockPos pos;
     @Nullable private final CompoundTag tag;
 
-    private ClientboundBlockEntityDataPacket(BlockPos pos, @Nullable CompoundTag tag) {
-        this.pos = pos;
-        this.tag = tag;
-    }
+    private ClientboundBlockEntityDataPacket(@Nullable CompoundTag tag) { this.tag = tag; }
 
     public static ClientboundBlockEntityDataPacket m_195642_(BlockEntity be, Function<BlockEntity, CompoundTag> data) {
         CompoundTag tag = data.apply(be);
-        return new ClientboundBlockEntityDataPacket(be.m_58899_(), tag.isEmpty() ? null : tag.copy());
+        return new ClientboundBlockEntityDataPacket(tag.isEmpty() ? null : tag.copy());
     }
 
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity be) { return m_195642_(be, BlockEntity::m_5995_); }

@@ -54,17 +54,12 @@ public class Inventory implements Container {
         return stack.m_41619_();
     }
 
-    public boolean contains(ItemStack stack) {
-        for (ItemStack s : items) if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) return true;
-        return false;
-    }
-
-    /** Each carried item's inventoryTick (main slots, armour, off hand), as the game runs it every tick. */
+    /** Each carried item's inventoryTick (main slots, armour, off hand; selected is told by index in each), as the game runs it every tick. */
     public void tick() {
         for (NonNullList<ItemStack> part : java.util.List.of(items, armor, offhand)) {
             for (int i = 0; i < part.size(); i++) {
                 ItemStack s = part.get(i);
-                if (!s.m_41619_()) s.m_41720_().m_6883_(s, f_35978_.m_9236_(), f_35978_, i, part == items && selected == i);
+                if (!s.m_41619_()) s.m_41720_().m_6883_(s, f_35978_.m_9236_(), f_35978_, i, selected == i);
             }
         }
     }

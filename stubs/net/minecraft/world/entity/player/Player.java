@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Player: an inventory behind the hands, creative mode, sneaking,
+// Stand-in for Minecraft's Player (in survival mode): an inventory behind the hands, sneaking,
 // messages (recorded), dropping items and picking up the items it touches.
 package net.minecraft.world.entity.player;
 

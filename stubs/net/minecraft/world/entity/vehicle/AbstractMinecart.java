@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractMinecart: a cart that keeps its motion.
+// Stand-in for Minecraft's AbstractMinecart: a cart, moved as any entity is.
 package net.minecraft.world.entity.vehicle;
 
 import net.minecraft.world.entity.Entity;

@@ -14,7 +14,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.jetbrains.annotations.Nullable;
@@ -23,12 +22,6 @@ public class Ingredient implements Predicate<ItemStack> {
     private final List<Item> items;
 
     private Ingredient(List<Item> items) { this.items = List.copyOf(items); }
-
-    public static Ingredient of(ItemLike... items) {
-        List<Item> list = new ArrayList<>();
-        for (ItemLike i : items) list.add(i.m_5456_());
-        return new Ingredient(list);
-    }
 
     public ItemStack[] getItems() { return items.stream().map(ItemStack::new).toArray(ItemStack[]::new); }
 

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's AbstractCauldronBlock. The interaction map is kept but the stand-in's
-// empty cauldron runs no interactions of its own.
+// Stand-in for Minecraft's AbstractCauldronBlock. The stand-in's cauldrons run no interactions of
+// their own, so the interaction map is not kept.
 package net.minecraft.world.level.block;
 
 import java.util.Map;
@@ -9,11 +9,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class AbstractCauldronBlock extends Block {
-    protected final Map<Item, ?> interactions;
-
     public AbstractCauldronBlock(BlockBehaviour.Properties properties, Map<Item, ?> interactions) {
         super(properties);
-        this.interactions = interactions;
     }
 
     public abstract boolean m_142596_(BlockState state);

@@ -5,14 +5,11 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
 public abstract class BaseEntityBlock extends Block implements EntityBlock {
     protected BaseEntityBlock(BlockBehaviour.Properties properties) { super(properties); }
-
-    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
 
     /** The ticker, when the type asked for is the one it was written for. */
     @Nullable

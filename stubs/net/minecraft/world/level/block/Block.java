@@ -34,6 +34,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     private BlockState defaultState;
     private final Set<TagKey<Block>> tags = new HashSet<>();
     private Item item;
+    /** The id of the vanilla item a broken block drops; a block without one (no loot table) drops nothing. */
+    private String drop = "";
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -85,6 +87,12 @@ public class Block extends BlockBehaviour implements ItemLike {
     public boolean isAir() { return false; }
     public boolean isInTag(TagKey<Block> tag) { return tags.contains(tag); }
     public Block withTags(List<TagKey<Block>> added) { tags.addAll(added); return this; }
+    public Block dropping(String itemId) { this.drop = itemId; return this; }
+
+    public ItemStack getDrop() {
+        Item i = drop.isEmpty() ? null : ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", drop));
+        return i == null ? ItemStack.f_41583_ : new ItemStack(i);
+    }
 
     @Override public String toString() {
         ResourceLocation id = ForgeRegistries.BLOCKS.getKey(this);

@@ -22,8 +22,6 @@ public class ContainerBlock extends BaseEntityBlock {
 
     @Override public BlockEntity m_142194_(BlockPos pos, BlockState state) { return factory.apply(pos, state); }
 
-    @Override public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
-
     @Override public void m_6810_(BlockState state, Level level, BlockPos pos, BlockState newState, boolean isMoving) {
         if (!state.m_60713_(newState.m_60734_()) && level.m_7702_(pos) instanceof ContainerBlockEntity c) {
             for (int i = 0; i < c.getItems().getSlots(); i++)

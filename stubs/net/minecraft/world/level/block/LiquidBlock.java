@@ -12,7 +12,7 @@ public class LiquidBlock extends Block {
     private final Supplier<? extends FlowingFluid> fluid;
 
     public LiquidBlock(Supplier<? extends FlowingFluid> fluid, BlockBehaviour.Properties properties) {
-        super(properties.noCollission().replaceable());
+        super(properties);
         this.fluid = fluid;
     }
 

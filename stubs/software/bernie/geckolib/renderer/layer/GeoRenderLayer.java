@@ -12,9 +12,7 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoRenderer;
 
 public abstract class GeoRenderLayer<T extends GeoAnimatable> {
-    protected final GeoRenderer<T> renderer;
-
-    protected GeoRenderLayer(GeoRenderer<T> renderer) { this.renderer = renderer; }
+    protected GeoRenderLayer(GeoRenderer<T> renderer) { }
 
     public void renderForBone(PoseStack poseStack, T animatable, GeoBone bone, RenderType renderType, MultiBufferSource buffers,
                               VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay) { }

@@ -12,14 +12,12 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     protected int f_97726_ = 176;
     protected int f_97727_ = 166;
     protected final T f_97732_;
-    protected final Inventory playerInventory;
     protected int f_97735_;
     protected int f_97736_;
 
     public AbstractContainerScreen(T menu, Inventory inventory, Component title) {
         super(title);
         this.f_97732_ = menu;
-        this.playerInventory = inventory;
     }
 
     @Override protected void m_7856_() {
@@ -49,8 +47,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
                 gui.m_280557_(f_96547_, Component.m_237115_(slot.m_7993_().m_41720_().getDescriptionId()), mouseX, mouseY);
         }
     }
-
-    @Override public boolean m_7043_() { return false; }
 
     /** Closing the screen closes the player's menu on the client; the host then tells the server, as the game's close packet does. */
     @Override public void m_7379_() {

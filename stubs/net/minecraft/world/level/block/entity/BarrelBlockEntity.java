@@ -5,7 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class BarrelBlockEntity extends ContainerBlockEntity {
-    public static final BlockEntityType<BarrelBlockEntity> TYPE = type(BarrelBlockEntity::new);
+    public static final BlockEntityType<BarrelBlockEntity> TYPE = new BlockEntityType<>();
 
     public BarrelBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
 }

@@ -5,7 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ChestBlockEntity extends ContainerBlockEntity {
-    public static final BlockEntityType<ChestBlockEntity> TYPE = type(ChestBlockEntity::new);
+    public static final BlockEntityType<ChestBlockEntity> TYPE = new BlockEntityType<>();
 
     public ChestBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
 }

@@ -2,8 +2,6 @@
 // automation through Forge's item handler capability on every side.
 package net.minecraft.world.level.block.entity;
 
-import java.util.function.BiFunction;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
@@ -21,10 +19,6 @@ public abstract class ContainerBlockEntity extends BlockEntity {
     private final LazyOptional<IItemHandler> handler = LazyOptional.of(() -> items);
 
     protected ContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) { super(type, pos, state); }
-
-    protected static <T extends ContainerBlockEntity> BlockEntityType<T> type(BiFunction<BlockPos, BlockState, T> factory) {
-        return new BlockEntityType<>(factory::apply);
-    }
 
     public ItemStackHandler getItems() { return items; }
 

@@ -5,7 +5,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ShulkerBoxBlockEntity extends ContainerBlockEntity {
-    public static final BlockEntityType<ShulkerBoxBlockEntity> TYPE = type(ShulkerBoxBlockEntity::new);
+    public static final BlockEntityType<ShulkerBoxBlockEntity> TYPE = new BlockEntityType<>();
 
     public ShulkerBoxBlockEntity(BlockPos pos, BlockState state) { super(TYPE, pos, state); }
 }
