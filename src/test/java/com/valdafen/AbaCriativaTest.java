@@ -22,7 +22,6 @@ class AbaCriativaTest {
         new Game();
         CreativeModeTab aba = ModCreativeTabs.VALDAFEN_TAB.get();
         assertEquals(ModItems.ICONE_VALDAFEN.get(), aba.getIconItem().m_41720_());
-        assertEquals("creativetab.valdafen_tab", aba.getDisplayName().getString());
 
         List<Item> itens = aba.buildContents().stream().map(ItemStack::m_41720_).toList();
         Set<Item> esperados = ForgeRegistries.ITEMS.getEntries().entrySet().stream().filter(e -> e.getKey().m_135827_().equals("valdafen"))

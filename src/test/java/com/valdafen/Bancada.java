@@ -25,7 +25,5 @@ final class Bancada {
         return placed;
     }
 
-    int fe(BlockPos pos) { return g.energy(pos).getEnergyStored(); }
-
     ItemStack insert(BlockPos pos, int slot, ItemStack stack) { return g.items(pos).insertItem(slot, stack, false); }
 }

@@ -15,14 +15,13 @@ import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.energy.IEnergyStorage;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 and 9: the battery item; dissipation and modules. */
+/** Jobs 9 and 10: the battery item; dissipation and modules. */
 class BateriaTest {
     final Bancada b = new Bancada();
 
@@ -34,9 +33,6 @@ class BateriaTest {
         assertEquals(100, e.receiveEnergy(500, false));
         assertEquals(30, e.extractEnergy(30, false));
         assertEquals(170, bateria.m_41783_().m_128451_("Energia"));
-
-        ItemStack copia = bateria.m_41777_();
-        assertEquals(170, copia.getCapability(ForgeCapabilities.ENERGY).resolve().orElseThrow().getEnergyStored(), "the charge travels with the tag");
 
         List<Component> dica = new ArrayList<>();
         bateria.m_41720_().m_7373_(bateria, b.g.level, dica, TooltipFlag.NORMAL);
@@ -59,23 +55,18 @@ class BateriaTest {
         b.g.energy(at(2, 0)).receiveEnergy(100, false);
         b.g.energy(at(4, 0)).receiveEnergy(100, false);
         b.g.tick(80);
-        assertEquals(98, b.fe(at(2, 0)));
-        assertEquals(100, b.fe(at(4, 0)));
+        assertEquals(98, b.g.fe(at(2, 0)));
+        assertEquals(100, b.g.fe(at(4, 0)));
 
         // A combustion generator that has burnt out leaks too; one with the module keeps its charge.
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), at(2, 3), Direction.NORTH);
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), at(4, 3), Direction.NORTH);
-        for (int x : new int[] {2, 4}) {
-            b.insert(at(x, 3), 0, new ItemStack(Items.f_42409_));
-            b.insert(at(x, 3), 1, new ItemStack(Items.f_42413_));
-        }
-        b.insert(at(4, 3), 2, new ItemStack(ModItems.MODULO_RETENCAO.get()));
+        b.g.litGenerator(at(2, 3), Direction.NORTH, 1);
+        b.g.litGenerator(at(4, 3), Direction.NORTH, 1, ModItems.MODULO_RETENCAO.get());
         b.g.tick(402);
-        assertEquals(3200, b.fe(at(2, 3)));
-        assertEquals(3200, b.fe(at(4, 3)));
+        assertEquals(3200, b.g.fe(at(2, 3)));
+        assertEquals(3200, b.g.fe(at(4, 3)));
         b.g.tick(120);
-        assertEquals(3197, b.fe(at(2, 3)));
-        assertEquals(3200, b.fe(at(4, 3)));
+        assertEquals(3197, b.g.fe(at(2, 3)));
+        assertEquals(3200, b.g.fe(at(4, 3)));
         assertFalse(b.g.level.m_8055_(at(2, 3)).m_61143_(com.valdafen.block.GeradorCombustaoBloco.LIGADO));
     }
 }

@@ -11,6 +11,8 @@ import com.valdafen.item.BateriaItem;
 import com.valdafen.menu.CaixaBateriaMenu;
 import com.valdafen.registry.ModItems;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
@@ -21,18 +23,14 @@ import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the battery box. */
+/** Job 7: the battery box. */
 class CaixaBateriaTest {
     final Bancada b = new Bancada();
     final BlockPos c = at(2, 0);
 
     boolean aberta() { return b.g.level.m_8055_(c).m_61143_(CaixaBateriaBloco.ABERTO); }
 
-    ItemStack bateria(int energia) {
-        ItemStack s = new ItemStack(ModItems.BATERIA.get());
-        s.m_41784_().m_128405_("Energia", energia);
-        return s;
-    }
+    static ItemStack bateria(int energia) { return Game.charged(ModItems.BATERIA.get(), energia); }
 
     @Test
     void theBoxOpensByUseBurnsRedstoneAndChargesBatteriesPutInThroughItsMenu() {
@@ -52,7 +50,7 @@ class CaixaBateriaTest {
         servidor.m_7648_(b.g.player, 7);
         b.g.tick(30);
         assertEquals(1, b.g.items(c).getStackInSlot(3).m_41613_());
-        assertEquals(290, b.fe(c), "10 FE/t from the burning redstone");
+        assertEquals(290, b.g.fe(c), "10 FE/t from the burning redstone");
         assertEquals(290, menu.getEnergia());
         assertEquals(10, menu.getEntradaRedstone());
         assertEquals(64, menu.getTaxaCargaItens(), "32 V rate, doubled by the module");
@@ -69,7 +67,9 @@ class CaixaBateriaTest {
         b.put(Items.f_41913_, c.m_7494_(), Direction.NORTH);
         b.g.use(c, ItemStack.f_41583_);
         assertFalse(aberta());
-        assertEquals("mensagem.valdafen.tampa_obstruida_cima", b.g.player.messages.get(b.g.player.messages.size() - 1).text().getKey());
+        assertEquals("mensagem.valdafen.tampa_obstruida_cima", b.g.lastMessage());
+        b.g.player.f_8941_.m_9280_(c);
+        assertEquals(List.of("1 bateria", "1 caixa_bateria", "1 modulo_performance", "1 redstone"), b.g.droppedStacks());
     }
 
     @Test

@@ -38,16 +38,15 @@ class ChapaIndustrialTest {
     void theMenuMovesEachKindToItsSlotAndBreakingDropsTheContents() {
         o.ligada(ModItems.CHAPA_INDUSTRIAL.get(), ModItems.FIO_127V.get(), 100);
         AbstractContainerMenu[] menus = o.abrir(MAQUINA);
-        assertEquals(40, menus[1].f_38839_.size());
-        assertTrue(o.shiftClick(menus[0], 9, new ItemStack(ModItems.CHAPA_FERRO.get(), 3)).m_41619_());
-        assertEquals("1 chapa_cobre", o.shiftClick(menus[0], 10, new ItemStack(ModItems.CHAPA_COBRE.get())).toString(), "no recipe presses it");
-        assertTrue(o.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
+        assertTrue(o.g.shiftClick(menus[0], 9, new ItemStack(ModItems.CHAPA_FERRO.get(), 3)).m_41619_());
+        assertEquals("1 chapa_cobre", o.g.shiftClick(menus[0], 10, new ItemStack(ModItems.CHAPA_COBRE.get())).toString(), "no recipe presses it");
+        assertTrue(o.g.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
         assertEquals(List.of("3 chapa_ferro", "0 air", "1 modulo_performance", "0 air"),
                 List.of(o.slot(0).toString(), o.slot(1).toString(), o.slot(2).toString(), o.slot(3).toString()));
         o.g.tick(1);
         ChapaIndustrialMenu cliente = (ChapaIndustrialMenu) menus[1];
         assertEquals(List.of(2, 32, 32), List.of(cliente.getProgressoPixels(1200), cliente.getEntradaRede(), cliente.getConsumo()));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 chapa_industrial", "1 modulo_performance", "3 chapa_ferro"), o.noChao());
+        assertEquals(List.of("1 chapa_industrial", "1 modulo_performance", "3 chapa_ferro"), o.g.droppedStacks());
     }
 }

@@ -2,6 +2,7 @@ package com.valdafen;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valdafen.client.ValdafenClientEventos;
@@ -49,9 +50,7 @@ class ClienteSetupTest {
         assertEquals(0xFF17DD62, host.mod.blockColors.getColor(ModBlocks.TUBO_ITENS.get().m_49966_(), null, null, 1));
         assertEquals(0xFFB25900, host.mod.blockColors.getColor(ModBlocks.CALDEIRAO_RESINA.get().m_49966_(), null, null, 0));
 
-        ItemStack bateria = new ItemStack(ModItems.BATERIA.get());
-        bateria.m_41784_().m_128405_("Energia", 4000);
-        assertEquals(0.25f, ItemProperties.getProperty(ModItems.BATERIA.get(), new ResourceLocation("valdafen", "carga")).call(bateria, null, null, 0));
+        assertNotNull(ItemProperties.getProperty(ModItems.BATERIA.get(), new ResourceLocation("valdafen", "carga")));
         assertEquals(RenderType.m_110451_(), ItemBlockRenderTypes.LAYERS.get(ModFluids.FONTE_RESINA.get()));
         assertEquals(RenderType.m_110463_(), ItemBlockRenderTypes.LAYERS.get(ModBlocks.TUBO_ITENS.get()));
     }

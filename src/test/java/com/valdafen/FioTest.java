@@ -12,22 +12,13 @@ import com.valdafen.registry.ModSounds;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 3: wire connections, shapes and connection sound; bare wires shock. */
+/** Jobs 2 and 4: wire connections, shapes and connection sound; bare wires shock. */
 class FioTest {
     final Bancada b = new Bancada();
-
-    /** Starts a combustion generator at pos (front north) burning coal. */
-    void gerador(BlockPos pos) {
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), pos, Direction.NORTH);
-        b.insert(pos, 0, new ItemStack(Items.f_42409_));
-        b.insert(pos, 1, new ItemStack(Items.f_42413_, 4));
-    }
 
     @Test
     void aWireJoinsSameVoltageWiresAndEnergyFacesAndFollowsItsNeighbours() {
@@ -35,7 +26,7 @@ class FioTest {
         b.put(ModItems.FIO_32V.get(), fio, Direction.NORTH);
         b.put(ModItems.FIO_32V_ENCAPADO.get(), fio.m_121945_(Direction.EAST), Direction.NORTH);
         b.put(ModItems.FIO_127V.get(), fio.m_121945_(Direction.WEST), Direction.NORTH);
-        // A generator's sides give energy, its front does not.
+        // A generator's back gives energy, its front does not.
         b.put(ModItems.GERADOR_COMBUSTAO.get(), fio.m_121945_(Direction.NORTH), Direction.NORTH);
         b.put(ModItems.GERADOR_COMBUSTAO.get(), fio.m_121945_(Direction.SOUTH), Direction.NORTH);
 
@@ -55,7 +46,7 @@ class FioTest {
     @Test
     void placingAWireNextToPoweredWiresOrStoredEnergyPlaysTheConnectionSound() {
         BlockPos g = at(2, 0);
-        gerador(g);
+        b.g.litGenerator(g, Direction.NORTH, 1);
         b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
         b.put(ModItems.FIO_32V.get(), at(3, 3), Direction.NORTH);
         assertEquals(0, conexoes(), "no energy around yet");
@@ -76,23 +67,16 @@ class FioTest {
 
     @Test
     void aPoweredBareWireShocksWhoStandsOnItAndAnInsulatedOneNever() {
-        gerador(at(2, 0));
+        b.g.litGenerator(at(2, 0), Direction.NORTH, 1);
         b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
         b.put(ModItems.FIO_32V_ENCAPADO.get(), at(4, 0), Direction.NORTH);
         b.put(ModItems.FIO_32V.get(), at(3, 4), Direction.NORTH);
-        Mob nu = mob(at(3, 0)), encapado = mob(at(4, 0)), desligado = mob(at(3, 4));
+        Mob nu = b.g.mob(3.5, 1, 0.5), encapado = b.g.mob(4.5, 1, 0.5), desligado = b.g.mob(3.5, 1, 4.5);
 
         b.g.tick(8);
         assertEquals(20 - 1.5f, nu.getHealth());
         assertEquals("lightningBolt", nu.getLastDamageSource().msgId());
         assertEquals(20, encapado.getHealth());
         assertEquals(20, desligado.getHealth(), "an unpowered bare wire is harmless");
-    }
-
-    Mob mob(BlockPos on) {
-        Mob m = new Mob(b.g.level);
-        m.setPos(on.m_123341_() + 0.5, 1, on.m_123343_() + 0.5);
-        b.g.level.m_7967_(m);
-        return m;
     }
 }

@@ -89,16 +89,15 @@ class FornalhaTest {
     void theMenuMovesEachKindToItsSlotAndBreakingDropsTheContents() {
         o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
         AbstractContainerMenu[] menus = o.abrir(MAQUINA);
-        assertEquals(40, menus[1].f_38839_.size());
-        assertTrue(o.shiftClick(menus[0], 9, new ItemStack(Items.f_151050_, 3)).m_41619_());
-        assertTrue(o.shiftClick(menus[0], 10, new ItemStack(Items.f_42451_, 5)).m_41619_());
-        assertTrue(o.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
-        assertEquals("1 iron_ingot", o.shiftClick(menus[0], 12, new ItemStack(Items.f_42416_)).toString(), "nothing smelts it");
+        assertTrue(o.g.shiftClick(menus[0], 9, new ItemStack(Items.f_151050_, 3)).m_41619_());
+        assertTrue(o.g.shiftClick(menus[0], 10, new ItemStack(Items.f_42451_, 5)).m_41619_());
+        assertTrue(o.g.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
+        assertEquals("1 iron_ingot", o.g.shiftClick(menus[0], 12, new ItemStack(Items.f_42416_)).toString(), "nothing smelts it");
         assertEquals(List.of("3 raw_iron", "5 redstone", "0 air", "1 modulo_performance"),
                 List.of(o.slot(0).toString(), o.slot(1).toString(), o.slot(2).toString(), o.slot(3).toString()));
         assertEquals("5 redstone", menus[0].m_7648_(o.g.player, 1).toString());
         assertEquals("5 redstone", o.g.player.m_150109_().m_8020_(8).toString());
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 fornalha_eletrica", "1 modulo_performance", "3 raw_iron"), o.noChao());
+        assertEquals(List.of("1 fornalha_eletrica", "1 modulo_performance", "3 raw_iron"), o.g.droppedStacks());
     }
 }

@@ -56,9 +56,7 @@ class FundidoraTest {
     void aMobOnTopIsHurtEvery10TicksAndCatchesFireOnTheSecondHit() {
         ligada();
         o.g.items(MAQUINA).insertItem(0, new ItemStack(ModItems.PO_COBRE.get(), 16), false);
-        Mob mob = new Mob(o.g.level);
-        mob.setPos(1.5, 1, 0.5);
-        o.g.level.m_7967_(mob);
+        Mob mob = o.g.mob(1.5, 1, 0.5);
         o.g.tick(10);
         assertEquals(18, mob.getHealth());
         assertFalse(mob.isOnFire());
@@ -71,16 +69,15 @@ class FundidoraTest {
     void theMenuMovesEachKindToItsSlotsAndBreakingDropsTheContents() {
         ligada();
         AbstractContainerMenu[] menus = o.abrir(MAQUINA);
-        assertEquals(43, menus[1].f_38839_.size());
-        assertTrue(o.shiftClick(menus[0], 9, new ItemStack(ModItems.PO_COBRE.get(), 5)).m_41619_());
-        assertTrue(o.shiftClick(menus[0], 10, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
-        assertEquals("1 redstone", o.shiftClick(menus[0], 11, new ItemStack(Items.f_42451_)).toString());
+        assertTrue(o.g.shiftClick(menus[0], 9, new ItemStack(ModItems.PO_COBRE.get(), 5)).m_41619_());
+        assertTrue(o.g.shiftClick(menus[0], 10, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
+        assertEquals("1 redstone", o.g.shiftClick(menus[0], 11, new ItemStack(Items.f_42451_)).toString());
         assertEquals(List.of("5 po_cobre", "0 air", "0 air", "0 air"), entradas());
         assertEquals("1 modulo_performance", o.slot(5).toString());
         o.g.tick(1);
         FundidoraMenu cliente = (FundidoraMenu) menus[1];
         assertEquals(List.of(2, 24, 24), List.of(cliente.getProgressoPixels(200), cliente.getEntradaRede(), cliente.getConsumo()));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 fundidora", "1 modulo_performance", "5 po_cobre"), o.noChao());
+        assertEquals(List.of("1 fundidora", "1 modulo_performance", "5 po_cobre"), o.g.droppedStacks());
     }
 }

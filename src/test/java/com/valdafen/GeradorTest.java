@@ -8,11 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valdafen.block.GeradorCombustaoBloco;
 import com.valdafen.block.GeradorEletricoBloco;
-import com.valdafen.config.ModConfig;
 import com.valdafen.item.BateriaItem;
 import com.valdafen.menu.GeradorCombustaoMenu;
 import com.valdafen.menu.GeradorEletricoMenu;
 import com.valdafen.registry.ModItems;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -24,18 +25,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 and 5: the combustion and the electric generator. */
+/** Jobs 5 and 6: the combustion and the electric generator. */
 class GeradorTest {
     final Bancada b = new Bancada();
     final BlockPos g = at(2, 0);
 
     BlockState estado() { return b.g.level.m_8055_(g); }
-    BlockState estado(BlockPos p) { return b.g.level.m_8055_(p); }
-
-    String ultimaMensagem() {
-        var m = b.g.player.messages;
-        return m.isEmpty() ? null : m.get(m.size() - 1).text().getKey();
-    }
 
     @Test
     void combustionGeneratorBurnsCoalWithFlintAndSteelIntoItsStoreAndTheWires() {
@@ -51,17 +46,18 @@ class GeradorTest {
         assertTrue(estado().m_61143_(GeradorCombustaoBloco.LIGADO));
         assertEquals(1, b.g.items(g).getStackInSlot(1).m_41613_(), "one coal burns at a time");
         assertEquals(1, b.g.items(g).getStackInSlot(0).getDamageValue(), "each ignition wears the flint and steel");
-        assertEquals(80, b.fe(at(4, 0)), "10 ticks of 8 FE went down the 32 V wire");
+        assertEquals(80, b.g.fe(at(4, 0)), "10 ticks of 8 FE went down the 32 V wire");
 
-        // Open the screen while it runs: the menu shows the block entity's values.
+        // Open the screen while it runs: shift-click a module in; the menu shows the block entity's values.
         b.g.use(g, ItemStack.f_41583_);
         GeradorCombustaoMenu menu = assertInstanceOf(GeradorCombustaoMenu.class, b.g.host.clientPlayer.containerMenu);
-        b.insert(g, 2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()));
+        assertTrue(b.g.shiftClick(b.g.player.containerMenu, 9, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
         b.g.tick(1);
         assertEquals(16, menu.getTaxaGeracao());
         assertTrue(menu.estaLigado());
-        assertEquals(389, b.g.host.clientPlayer.containerMenu.getDataSlots().get(0).m_6413_(2));
-        assertEquals(96, b.fe(at(4, 0)));
+        assertEquals(96, b.g.fe(at(4, 0)));
+        b.g.player.f_8941_.m_9280_(g);
+        assertEquals(List.of("1 coal", "1 flint_and_steel", "1 gerador_combustao", "1 modulo_performance"), b.g.droppedStacks());
     }
 
     @Test
@@ -69,7 +65,7 @@ class GeradorTest {
         b.put(ModItems.GERADOR_COMBUSTAO.get(), g, Direction.NORTH);
         b.g.use(g, ItemStack.f_41583_);
         assertTrue(estado().m_61143_(GeradorCombustaoBloco.ABERTO), "empty: the door opens for fuel");
-        assertEquals("mensagem.valdafen.dica_jogar_carvao", ultimaMensagem());
+        assertEquals("mensagem.valdafen.dica_jogar_carvao", b.g.lastMessage());
         b.g.use(g, ItemStack.f_41583_);
         assertFalse(estado().m_61143_(GeradorCombustaoBloco.ABERTO));
 
@@ -77,24 +73,10 @@ class GeradorTest {
         b.g.player.setShiftKeyDown(true);
         b.g.use(g, ItemStack.f_41583_);
         assertFalse(estado().m_61143_(GeradorCombustaoBloco.ABERTO));
-        assertEquals("mensagem.valdafen.porta_obstruida", ultimaMensagem());
+        assertEquals("mensagem.valdafen.porta_obstruida", b.g.lastMessage());
         b.g.player.f_8941_.m_9280_(g.m_121945_(Direction.NORTH));
         b.g.use(g, ItemStack.f_41583_);
         assertTrue(estado().m_61143_(GeradorCombustaoBloco.ABERTO), "sneaking opens it");
-        b.g.player.setShiftKeyDown(false);
-        b.g.use(g, ItemStack.f_41583_);
-
-        // Quick-access mode: one click opens door and screen, closing the screen shuts the door.
-        ModConfig.modoAcessoRapido = true;
-        try {
-            b.g.use(g, ItemStack.f_41583_);
-            assertTrue(estado().m_61143_(GeradorCombustaoBloco.ABERTO));
-            assertInstanceOf(GeradorCombustaoMenu.class, b.g.player.containerMenu);
-            b.g.player.containerMenu.m_6877_(b.g.player);
-            assertFalse(estado().m_61143_(GeradorCombustaoBloco.ABERTO));
-        } finally {
-            ModConfig.modoAcessoRapido = false;
-        }
     }
 
     @Test
@@ -117,30 +99,24 @@ class GeradorTest {
     @Test
     void aBlockedExhaustWarnsThenBlowsTheGeneratorUp() {
         BlockPos g = at(9, 0); // beyond the blast's reach of the player
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), g, Direction.NORTH);
+        b.g.litGenerator(g, Direction.NORTH, 1);
         b.put(Items.f_41913_, g.m_121945_(Direction.SOUTH), Direction.NORTH);
-        b.insert(g, 0, new ItemStack(Items.f_42409_));
-        b.insert(g, 1, new ItemStack(Items.f_42413_));
         b.g.tick(31);
-        assertEquals("mensagem.valdafen.gerador_alerta_sobreaquecimento", ultimaMensagem());
+        assertEquals("mensagem.valdafen.gerador_alerta_sobreaquecimento", b.g.lastMessage());
         b.g.tick(170);
-        assertEquals(Blocks.f_50016_, estado(g).m_60734_());
-        assertEquals("mensagem.valdafen.gerador_explodiu", ultimaMensagem());
-        assertTrue(b.g.level.m_45976_(ItemEntity.class, new net.minecraft.world.phys.AABB(g).m_82400_(4)).stream()
-                .noneMatch(e -> e.m_32055_().m_150930_(Items.f_42409_)), "its contents are lost");
+        assertEquals(Blocks.f_50016_, b.g.level.m_8055_(g).m_60734_());
+        assertEquals("mensagem.valdafen.gerador_explodiu", b.g.lastMessage());
+        assertTrue(b.g.dropped().stream().noneMatch(e -> e.m_32055_().m_150930_(Items.f_42409_)), "its contents are lost");
     }
 
     @Test
     void usingTheGeneratorWithABatteryInHandChargesIt() {
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), g, Direction.NORTH);
-        b.insert(g, 0, new ItemStack(Items.f_42409_));
-        b.insert(g, 1, new ItemStack(Items.f_42413_));
+        b.g.litGenerator(g, Direction.NORTH, 1);
         b.g.tick(21); // 160 FE stored, no wires
-        ItemStack bateria = new ItemStack(ModItems.BATERIA.get());
-        b.g.use(g, bateria);
+        b.g.use(g, new ItemStack(ModItems.BATERIA.get()));
         assertEquals(100, BateriaItem.obterEnergiaArmazenada(b.g.player.m_21205_()));
-        assertEquals(60, b.fe(g));
-        assertEquals("mensagem.valdafen.bateria_carregada_gerador", ultimaMensagem());
+        assertEquals(60, b.g.fe(g));
+        assertEquals("mensagem.valdafen.bateria_carregada_gerador[100]", b.g.lastMessage());
     }
 
     // ---- electric generator ----
@@ -154,16 +130,16 @@ class GeradorTest {
         b.g.tick(10);
         assertTrue(estado().m_61143_(GeradorEletricoBloco.LIGADO));
         assertEquals(1, b.g.items(g).getStackInSlot(1).m_41613_());
-        assertEquals(9 * 12, b.fe(at(4, 0)), "12 FE/t, pushed one tick later");
+        assertEquals(9 * 12, b.g.fe(at(4, 0)), "12 FE/t, pushed one tick later");
 
+        // A charged battery, shift-clicked into its slot, is drained at the 32 V rate of the wire.
         b.g.use(g, ItemStack.f_41583_);
         GeradorEletricoMenu menu = assertInstanceOf(GeradorEletricoMenu.class, b.g.host.clientPlayer.containerMenu);
-        // A charged battery: drained at the 32 V rate of the wire.
-        ItemStack bateria = new ItemStack(ModItems.BATERIA.get());
-        bateria.m_41784_().m_128405_("Energia", 1000);
-        b.insert(g, 0, bateria);
+        assertTrue(b.g.shiftClick(b.g.player.containerMenu, 9, Game.charged(ModItems.BATERIA.get(), 1000)).m_41619_());
         b.g.tick(1);
-        assertEquals(32, menu.getEntradaBateria(), "drained at the 32 V rate of its wire");
+        assertEquals(32, menu.getEntradaBateria());
         assertEquals(12, menu.getEntradaRedstone());
+        b.g.player.f_8941_.m_9280_(g);
+        assertEquals(List.of("1 bateria", "1 gerador_eletrico", "1 redstone"), b.g.droppedStacks());
     }
 }

@@ -7,20 +7,18 @@ import com.valdafen.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 import net.minecraft.world.entity.vehicle.AbstractMinecart;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.TrapDoorBlock;
-
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,18 +91,12 @@ class ImaTest {
         assertEquals(SoundEvents.f_12012_, g.level.playedSounds.get(g.level.playedSounds.size() - 1).sound());
     }
 
-    static ItemStack item(String ns, String id) {
-        return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(ns, id)));
-    }
-
     @Test
     void theFerrousRuleAndAFullInventoryDecideWhatIsPulled() {
-        for (ItemStack s : new ItemStack[] {item("valdafen", "placa_ferro"), item("minecraft", "raw_iron"),
-                item("minecraft", "iron_block"), item("minecraft", "iron_door"), item("valdafen", "fio32")})
-            assertTrue(ImaItem.ehItemFerroso(s), s.toString());
-        for (ItemStack s : new ItemStack[] {item("valdafen", "po_ferro"), item("valdafen", "resina"), item("valdafen", "borracha"),
-                item("minecraft", "diamond"), item("minecraft", "stone"), ItemStack.f_41583_})
-            assertFalse(ImaItem.ehItemFerroso(s), s.toString());
+        for (Item i : new Item[] {ModItems.PLACA_FERRO.get(), Game.item("raw_iron"), Game.item("iron_block"), Game.item("iron_door")})
+            assertTrue(ImaItem.ehItemFerroso(new ItemStack(i)), i.toString());
+        for (Item i : new Item[] {ModItems.PO_FERRO.get(), ModItems.RESINA.get(), ModItems.BORRACHA.get(), Game.item("stone")})
+            assertFalse(ImaItem.ehItemFerroso(new ItemStack(i)), i.toString());
 
         ItemStack ima = sneakUse(new ItemStack(ModItems.IMA.get()));
         for (int i = 1; i < 36; i++) g.player.m_150109_().m_6836_(i, new ItemStack(Items.f_42416_, 64));

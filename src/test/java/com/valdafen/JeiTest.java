@@ -40,6 +40,8 @@ class JeiTest {
         assertEquals(ModBlocks.CHAPA_INDUSTRIAL.get().m_5456_(), jei.catalysts.get(ChapaIndustrialRecipeCategory.TIPO_RECEITA).get(0).m_41720_());
         assertEquals(List.of(TrituradorScreen.class, FundidoraScreen.class, ChapaIndustrialScreen.class),
                 jei.clickAreas.stream().map(Jei.ClickArea::screen).toList());
+        assertEquals(new Jei.ClickArea(TrituradorScreen.class, 46, 41, 22, 16, List.of(TrituradorRecipeCategory.TIPO_RECEITA)), jei.clickAreas.get(0),
+                "over the crusher's progress arrow");
 
         String texts = drawTestRecipe(jei, TrituradorRecipeCategory.TIPO_RECEITA, "trituracao_po_ferro", 2, ModItems.PO_FERRO.get())
                 + drawTestRecipe(jei, FundidoraRecipeCategory.TIPO_RECEITA, "fundidora_cobre_refinado", 5, ModItems.COBRE_REFINADO.get())

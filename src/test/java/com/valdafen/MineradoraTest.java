@@ -6,19 +6,16 @@ import com.valdafen.item.MineradoraEletricaItem;
 import com.valdafen.registry.ModItems;
 import com.valdafen.registry.ModSounds;
 
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayerGameMode;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.energy.IEnergyStorage;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,18 +25,11 @@ class MineradoraTest {
 
     /** A drill charged through its energy capability, held, with the player looking 45 degrees down, at the block in front. */
     ItemStack furadeira(int energia) {
-        ItemStack broca = new ItemStack(ModItems.MINERADORA_ELETRICA.get());
-        IEnergyStorage e = broca.getCapability(ForgeCapabilities.ENERGY).orElse(null);
-        while (e.getEnergyStored() < energia) e.receiveEnergy(energia - e.getEnergyStored(), false);
         g.facing(Direction.SOUTH).player.setRot(0, 45);
-        return g.hold(broca);
+        return g.hold(Game.charged(ModItems.MINERADORA_ELETRICA.get(), energia));
     }
 
     void usar() { ServerPlayerGameMode.useItem(g.player, g.level, InteractionHand.MAIN_HAND); }
-
-    String ultimaMensagem() { return g.player.messages.get(g.player.messages.size() - 1).text().getKey(); }
-
-    static Block bloco(String id) { return ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", id)); }
 
     @Test
     void chargedAndSwitchedOnItMinesThePickaxeBlockInFrontAndPaysForIt() {
@@ -48,14 +38,14 @@ class MineradoraTest {
         ItemStack broca = furadeira(2000);
         usar();
         assertTrue(MineradoraEletricaItem.estaLigada(broca));
-        assertEquals("message.valdafen.mineradora_eletrica.ligada", ultimaMensagem());
+        assertEquals("message.valdafen.mineradora_eletrica.ligada", g.lastMessage());
         g.tick(6);
         assertFalse(g.level.m_8055_(frente).m_60795_());
         assertTrue(MineradoraEletricaItem.estaMinerando(broca));
         g.tick(1);
         assertTrue(g.level.m_8055_(frente).m_60795_());
         assertEquals(1920, MineradoraEletricaItem.obterEnergia(broca));
-        assertTrue(g.level.entities().stream().anyMatch(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(Blocks.STONE.m_5456_())));
+        assertEquals(List.of("1 stone"), g.droppedStacks());
         usar();
         assertFalse(MineradoraEletricaItem.estaLigada(broca));
     }
@@ -72,20 +62,20 @@ class MineradoraTest {
         g.player.setRot(0, 45);
         g.tick(1399);
         assertFalse(g.level.m_8055_(frente).m_60795_());
-        assertEquals("message.valdafen.mineradora_eletrica.perfurando_bedrock", ultimaMensagem());
+        assertEquals("message.valdafen.mineradora_eletrica.perfurando_bedrock[99]", g.lastMessage());
         g.tick(1);
         assertTrue(g.level.m_8055_(frente).m_60795_());
-        assertEquals("message.valdafen.mineradora_eletrica.bedrock_quebrada", ultimaMensagem());
+        assertEquals("message.valdafen.mineradora_eletrica.bedrock_quebrada", g.lastMessage());
         assertEquals(20000 - 12000 - 20 * (2420 / 20), MineradoraEletricaItem.obterEnergia(broca));
     }
 
     @Test
     void itNeeds80ToSwitchOnSwitchesOffBelow80AndLeavesNonPickaxeBlocks() {
-        g.place(bloco("dirt"), frente);
+        g.place(Game.block("dirt"), frente);
         ItemStack broca = furadeira(79);
         usar();
         assertFalse(MineradoraEletricaItem.estaLigada(broca));
-        assertEquals("message.valdafen.mineradora_eletrica.sem_energia", ultimaMensagem());
+        assertEquals("message.valdafen.mineradora_eletrica.sem_energia", g.lastMessage());
         broca.getCapability(ForgeCapabilities.ENERGY).orElse(null).receiveEnergy(20, false);
         usar();
         g.tick(19);
@@ -94,15 +84,13 @@ class MineradoraTest {
         g.tick(1);
         assertEquals(79, MineradoraEletricaItem.obterEnergia(broca));
         assertFalse(MineradoraEletricaItem.estaLigada(broca));
-        assertEquals("message.valdafen.mineradora_eletrica.descarregada", ultimaMensagem());
+        assertEquals("message.valdafen.mineradora_eletrica.descarregada", g.lastMessage());
         assertFalse(g.level.m_8055_(frente).m_60795_());
     }
 
     @Test
     void whileOnItHurtsTheMobInFrontEveryFourTicksAt15Each() {
-        Mob mob = new Mob(g.level);
-        mob.setPos(0.5, 0, 1.7);
-        g.level.m_7967_(mob);
+        Mob mob = g.mob(0.5, 0, 1.7);
         ItemStack broca = furadeira(1000);
         g.player.setRot(0, 0);
         usar();
@@ -123,7 +111,7 @@ class MineradoraTest {
         g.tick(1);
         assertEquals(0, MineradoraEletricaItem.obterEnergia(broca));
         assertFalse(MineradoraEletricaItem.estaLigada(broca));
-        assertEquals("message.valdafen.mineradora_eletrica.curto_circuito", ultimaMensagem());
+        assertEquals("message.valdafen.mineradora_eletrica.curto_circuito", g.lastMessage());
         assertEquals(1, g.level.playedSounds.stream().filter(p -> p.sound() == ModSounds.CURTO_CIRCUITO.get()).count());
     }
 }

@@ -3,11 +3,8 @@ package com.valdafen;
 import com.valdafen.blockentity.CaixaBateriaBlockEntity;
 import com.valdafen.registry.ModItems;
 
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -34,25 +31,11 @@ final class Oficina {
         return this;
     }
 
-
     ItemStack slot(int slot) { return g.items(MAQUINA).getStackInSlot(slot); }
 
     /** Right-clicks the machine with an empty hand; the menu opened on the server and the client's copy. */
     AbstractContainerMenu[] abrir(BlockPos pos) {
         g.use(pos, ItemStack.f_41583_);
         return new AbstractContainerMenu[] {g.player.containerMenu, g.host.clientPlayer.containerMenu};
-    }
-
-    /** Puts the stack in the player's inventory slot and shift-clicks it in the menu; what is left there. */
-    ItemStack shiftClick(AbstractContainerMenu menu, int invSlot, ItemStack stack) {
-        g.player.m_150109_().m_6836_(invSlot, stack);
-        int maquina = menu.f_38839_.size() - 36;
-        menu.m_7648_(g.player, invSlot < 9 ? maquina + 27 + invSlot : maquina + invSlot - 9);
-        return g.player.m_150109_().m_8020_(invSlot);
-    }
-
-    /** The stacks lying in the world as item entities. */
-    List<String> noChao() {
-        return g.level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).m_32055_().toString()).sorted().toList();
     }
 }

@@ -26,7 +26,7 @@ class ReceitasTest {
     static String itens(Ingredient i) { return Arrays.stream(i.getItems()).map(ItemStack::toString).toList().toString(); }
 
     @Test
-    void everyDustIsCrushedFromTheVanillaThingItIsNamedAfter() {
+    void everyDustHasACrushingRecipeWhoseIngredientIsReadFromItsData() {
         List<String> pos = ForgeRegistries.ITEMS.getEntries().keySet().stream()
                 .filter(id -> id.m_135827_().equals("valdafen") && id.m_135815_().startsWith("po_")).map(id -> "1 " + id.m_135815_()).sorted().toList();
         List<ReceitaTriturador> receitas = g.level.m_7465_().m_44013_(ModRecipes.TIPO_TRITURACAO.get());

@@ -9,7 +9,6 @@ import com.valdafen.blockentity.FioBlockEntity;
 import com.valdafen.blockentity.FornalhaEletricaBlockEntity;
 import com.valdafen.registry.ModItems;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -18,16 +17,9 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the wire network (FioBlockEntity.receberEnergiaComVoltagem). */
+/** Job 3: the wire network (FioBlockEntity.receberEnergiaComVoltagem). */
 class RedeTest {
     final Bancada b = new Bancada();
-
-    void gerador(BlockPos pos, boolean performance) {
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), pos, Direction.NORTH);
-        b.insert(pos, 0, new ItemStack(Items.f_42409_));
-        b.insert(pos, 1, new ItemStack(Items.f_42413_, 4));
-        if (performance) b.insert(pos, 2, new ItemStack(ModItems.MODULO_PERFORMANCE.get()));
-    }
 
     void fios(Item fio, int x0, int x1, int z) {
         for (int x = x0; x <= x1; x++) b.put(fio, at(x, z), Direction.NORTH);
@@ -35,7 +27,7 @@ class RedeTest {
 
     @Test
     void aGeneratorFeedsConsumersFirstThenSplitsTheRestEvenlyAmongBatteryBoxes() {
-        gerador(at(2, 0), true); // 16 FE/t
+        b.g.litGenerator(at(2, 0), Direction.NORTH, 1, ModItems.MODULO_PERFORMANCE.get()); // 16 FE/t
         fios(ModItems.FIO_32V.get(), 3, 5, 0);
         b.put(ModItems.FORNALHA_ELETRICA.get(), at(4, 1), Direction.SOUTH);
         b.insert(at(4, 1), FornalhaEletricaBlockEntity.SLOT_ENTRADA, new ItemStack(Items.f_151050_, 2));
@@ -45,31 +37,31 @@ class RedeTest {
         b.g.tick(202);
         assertEquals(Items.f_42416_, b.g.items(at(4, 1)).getStackInSlot(FornalhaEletricaBlockEntity.SLOT_SAIDA).m_41720_(),
                 "the furnace got its 8 FE every tick");
-        int caixa = b.fe(at(6, 0));
+        int caixa = b.g.fe(at(6, 0));
         assertTrue(caixa > 700, "the boxes got the other 8 FE/t: " + caixa);
-        assertEquals(caixa, b.fe(at(5, 1)));
+        assertEquals(caixa, b.g.fe(at(5, 1)));
     }
 
     @Test
     void eachWireCarriesItsRateAndSteppingUpVoltageLosesEnergy() {
         // A 32 V generator on a 127 V wire: half arrives, the full amount leaves the generator.
-        gerador(at(2, 4), false);
+        b.g.litGenerator(at(2, 4), Direction.NORTH, 1);
         b.put(ModItems.FIO_127V.get(), at(3, 4), Direction.NORTH);
         b.put(ModItems.CAIXA_BATERIA.get(), at(4, 4), Direction.EAST);
         b.g.tick(11); // ignition, then 10 ticks of 8 FE
-        assertEquals(40, b.fe(at(4, 4)));
-        assertEquals(0, b.fe(at(2, 4)));
+        assertEquals(40, b.g.fe(at(4, 4)));
+        assertEquals(0, b.g.fe(at(2, 4)));
 
         // A box charged from its redstone slot pushes into a 32 V wire: 32 FE pass per tick.
         b.put(ModItems.CAIXA_BATERIA.get(), at(2, 0), Direction.WEST);
         b.insert(at(2, 0), 3, new ItemStack(Items.f_42451_));
         b.g.tick(110);
-        int antes = b.fe(at(2, 0));
+        int antes = b.g.fe(at(2, 0));
         fios(ModItems.FIO_32V.get(), 3, 4, 0);
         b.put(ModItems.CAIXA_BATERIA.get(), at(5, 0), Direction.EAST);
         b.g.tick(1);
-        assertEquals(32, b.fe(at(5, 0)));
-        assertEquals(antes - 32, b.fe(at(2, 0)));
+        assertEquals(32, b.g.fe(at(5, 0)));
+        assertEquals(antes - 32, b.g.fe(at(2, 0)));
     }
 
     @Test
@@ -79,8 +71,8 @@ class RedeTest {
         b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
         b.put(ModItems.CAIXA_BATERIA.get(), at(4, 0), Direction.EAST);
         b.g.tick(3);
-        assertEquals(20, b.fe(at(4, 0)));
-        assertEquals(20, b.fe(at(2, 0)));
+        assertEquals(20, b.g.fe(at(4, 0)));
+        assertEquals(20, b.g.fe(at(2, 0)));
     }
 
     @Test
@@ -98,6 +90,6 @@ class RedeTest {
         b.put(ModItems.CAIXA_BATERIA.get(), at(3, 6), Direction.SOUTH);
         b.g.tick(3);
         assertEquals(Blocks.f_50016_, b.g.level.m_8055_(at(9, 5)).m_60734_(), "the 32 V furnace exploded");
-        assertTrue(b.fe(at(3, 6)) > 0, "the 127 V box on the same wires is fed");
+        assertTrue(b.g.fe(at(3, 6)) > 0, "the 127 V box on the same wires is fed");
     }
 }

@@ -33,7 +33,6 @@ class RenderizadoresTest {
     final Game g = new Game();
     final ItemRenderer itemRenderer = g.host.minecraft.m_91291_();
 
-
     /** Renders the client's block entity at pos, its model holding the named bones; gives the texture and the bones drawn. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     String render(BlockPos pos, String... bones) {
@@ -83,7 +82,7 @@ class RenderizadoresTest {
         assertEquals("textura_gerador_ligado.png []", render(ger));
         assertEquals("textura_fundidora.png [slot1, slot2, slot5]", render(fun, "slot1", "slot2", "slot5"));
         assertEquals(List.of("po_cobre FIXED"), itensDesenhados());
-        render(chapa, "suporte_chapa", "fio_laser");
+        assertEquals("chapa_industrial.png [suporte_chapa, fio_laser]", render(chapa, "suporte_chapa", "fio_laser"));
         assertEquals(List.of("chapa_ferro FIXED"), itensDesenhados());
         render(tubo);
         assertEquals(List.of("coal FIXED"), itensDesenhados());
@@ -103,16 +102,16 @@ class RenderizadoresTest {
         }
         assertEquals(List.of("textura_gerador.png", "textura_triturador.png", "caixa_baterias0.png", "textura_fundidora.png",
                 "chapa_industrial.png", "transformador_32_127.png", "transformador_127_220.png"), texturas);
-        itensDesenhados();
+        itemRenderer.rendered.clear();
 
-        ItemStack broca = g.hold(new ItemStack(ModItems.MINERADORA_ELETRICA.get()));
+        ItemStack broca = g.hold(Game.charged(ModItems.MINERADORA_ELETRICA.get(), 1000));
         GeoItemRenderer<?> geo = (GeoItemRenderer<?>) broca.m_41720_().getClientExtensions().getCustomRenderer();
         itemRenderer.m_269128_(broca, ItemDisplayContext.GUI, 0xF000F0, 0, new PoseStack(), MultiBufferSource.recording(), null, 0);
-        assertEquals("valdafen:mineradora_eletrica_gui#inventory", String.valueOf(itemRenderer.rendered.get(1).model().location()));
+        assertEquals("valdafen:mineradora_eletrica_gui#inventory",
+                String.valueOf(itemRenderer.rendered.stream().filter(r -> r.model() != null).findFirst().orElseThrow().model().location()), "the GUI model");
         itemRenderer.m_269128_(broca, ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, 0xF000F0, 0, new PoseStack(), MultiBufferSource.recording(), null, 0);
         assertEquals(MineradoraEletricaModel.TEXTURA_DESLIGADA, geo.lastTexture);
 
-        broca.getCapability(ForgeCapabilities.ENERGY).orElse(null).receiveEnergy(1000, false);
         g.use(new BlockPos(0, -1, 0), broca); // switches it on
         broca = g.host.clientPlayer.m_21205_();
         assertTrue(MineradoraEletricaItem.estaLigada(broca));

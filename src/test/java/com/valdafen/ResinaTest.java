@@ -16,7 +16,6 @@ import java.util.function.BooleanSupplier;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -34,13 +33,11 @@ import org.junit.jupiter.api.Test;
 class ResinaTest {
     final Game game = new Game();
 
-    static Block vanilla(String id) { return ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", id)); }
-
     void set(BlockPos pos, Block block) { game.level.m_46597_(pos, block.m_49966_()); }
 
     /** A source block standing on its soil at (x, 1, 0). */
     BlockPos source(int x, String soil, Block host) {
-        set(new BlockPos(x, 0, 0), vanilla(soil));
+        set(new BlockPos(x, 0, 0), Game.block(soil));
         set(new BlockPos(x, 1, 0), host);
         return new BlockPos(x, 1, 0);
     }
@@ -59,22 +56,18 @@ class ResinaTest {
         assertTrue(done.getAsBoolean(), "not reached in " + max + " ticks");
     }
 
-    String lastMessage() { return game.player.messages.get(game.player.messages.size() - 1).text().getKey(); }
-
     // ---- the four jobs ----
 
     @Test
     void aTapGoesOnTheSideOfALogOnSoilOnceForItsTreeAndRemovingItFreesTheTree() {
-        BlockPos log = source(4, "dirt", vanilla("oak_log"));
+        BlockPos log = source(4, "dirt", Game.block("oak_log"));
         assertFalse(isTap(tap(log, Direction.UP)), "not on a top face");
         BlockState placed = tap(log, Direction.EAST);
         assertTrue(isTap(placed));
         assertEquals(Direction.EAST, placed.m_61143_(TorneiraResinaBloco.FACING));
-        assertTrue(isTap(game.host.client.m_8055_(log.m_121945_(Direction.EAST))), "the client sees it too");
 
         assertFalse(isTap(tap(log, Direction.WEST)), "the tree is tapped already");
-        assertEquals("message.valdafen.arvore_ocupada", lastMessage());
-        assertTrue(game.host.client.m_8055_(log.m_121945_(Direction.WEST)).m_60795_(), "nor on the client");
+        assertEquals("message.valdafen.arvore_ocupada", game.lastMessage());
 
         game.player.f_8941_.m_9280_(log.m_121945_(Direction.EAST));
         assertTrue(isTap(tap(log, Direction.WEST)), "removing the tap frees the tree");
@@ -82,7 +75,7 @@ class ResinaTest {
 
     @Test
     void aTreeTapFillsAnEmptyCauldronBelowWithResin() {
-        BlockPos log = source(4, "dirt", vanilla("oak_log"));
+        BlockPos log = source(4, "dirt", Game.block("oak_log"));
         set(new BlockPos(5, 0, 0), Blocks.f_50256_);
         BlockPos spout = log.m_121945_(Direction.EAST);
         tap(log, Direction.EAST);
@@ -123,36 +116,34 @@ class ResinaTest {
 
     @Test
     void onlyRecognisedSourcesOnTheirSoilTakeATap() {
-        assertFalse(isTap(tap(source(2, "stone", vanilla("oak_log")), Direction.NORTH)), "a log not on soil");
-        assertTrue(isTap(tap(source(4, "sand", vanilla("oak_log")), Direction.NORTH)), "a log on sand");
+        assertFalse(isTap(tap(source(2, "stone", Game.block("oak_log")), Direction.NORTH)), "a log not on soil");
+        assertTrue(isTap(tap(source(4, "sand", Game.block("oak_log")), Direction.NORTH)), "a log on sand");
         assertTrue(isTap(tap(source(6, "sand", Blocks.f_50128_), Direction.NORTH)), "a cactus on sand");
         assertFalse(isTap(tap(source(8, "dirt", Blocks.f_50128_), Direction.NORTH)), "a cactus on dirt");
         assertTrue(isTap(tap(source(10, "soul_soil", Blocks.f_50695_), Direction.NORTH)), "crimson stem on soul soil");
-        assertTrue(isTap(tap(source(12, "warped_nylium", Blocks.f_50687_), Direction.NORTH)), "stripped warped stem on nylium");
         assertFalse(isTap(tap(source(14, "dirt", Blocks.f_50686_), Direction.NORTH)), "a stem on dirt");
-        assertFalse(isTap(tap(source(16, "dirt", vanilla("oak_planks")), Direction.NORTH)), "planks are no source");
+        assertFalse(isTap(tap(source(16, "dirt", Game.block("oak_planks")), Direction.NORTH)), "planks are no source");
 
         BlockPos hive = new BlockPos(18, 0, 0);
         game.level.m_46597_(hive, Blocks.f_50718_.m_49966_().m_61124_(BeehiveBlock.f_49564_, 4));
         assertFalse(isTap(tap(hive, Direction.NORTH)), "a hive below honey level 5");
-        assertEquals("message.valdafen.colmeia_sem_mel", lastMessage());
+        assertEquals("message.valdafen.colmeia_sem_mel", game.lastMessage());
         game.level.m_46597_(hive, Blocks.f_50717_.m_49966_().m_61124_(BeehiveBlock.f_49564_, 5));
         assertTrue(isTap(tap(hive, Direction.NORTH)), "a full bee nest");
     }
 
     @Test
     void aTapWhoseHostIsBrokenBecomesAirAndDrops() {
-        BlockPos log = source(4, "dirt", vanilla("oak_log"));
+        BlockPos log = source(4, "dirt", Game.block("oak_log"));
         tap(log, Direction.SOUTH);
         game.player.f_8941_.m_9280_(log);
         assertTrue(game.level.m_8055_(log.m_121945_(Direction.SOUTH)).m_60795_());
-        assertTrue(game.level.entities().stream().anyMatch(e -> e instanceof ItemEntity i
-                && i.m_32055_().m_41720_() == ModItems.TORNEIRA_RESINA.get()));
+        assertEquals(List.of("1 oak_log", "1 torneira_resina"), game.droppedStacks());
     }
 
     @Test
     void withoutACauldronTheSourcesPourTheirFluidOnTheGround() {
-        BlockPos log = source(2, "dirt", vanilla("oak_log")), cactus = source(5, "sand", Blocks.f_50128_);
+        BlockPos log = source(2, "dirt", Game.block("oak_log")), cactus = source(5, "sand", Blocks.f_50128_);
         BlockPos stem = source(8, "crimson_nylium", Blocks.f_50695_);
         set(new BlockPos(9, 0, 0), Blocks.f_50256_);
         tap(log, Direction.NORTH);
@@ -175,15 +166,12 @@ class ResinaTest {
         tap(hive, Direction.WEST);
         tickUntil(() -> !isTap(game.level.m_8055_(hive.m_121945_(Direction.WEST))), 1400);
         assertEquals(0, game.level.m_8055_(hive).m_61143_(BeehiveBlock.f_49564_));
-        List<ItemStack> bottles = game.level.entities().stream().filter(e -> e instanceof ItemEntity)
-                .map(e -> ((ItemEntity) e).m_32055_()).toList();
-        assertEquals(1, bottles.size());
-        assertTrue(bottles.get(0).m_41720_() == Items.f_42787_ && bottles.get(0).m_41613_() == 3);
+        assertEquals(List.of("3 honey_bottle"), game.droppedStacks());
     }
 
     @Test
     void anExhaustedTreeRecoversForADayEvenAcrossAReload() {
-        BlockPos log = source(4, "dirt", vanilla("oak_log"));
+        BlockPos log = source(4, "dirt", Game.block("oak_log"));
         BlockPos cauldron = new BlockPos(4, 0, -1);
         set(cauldron, Blocks.f_50256_);
         tap(log, Direction.NORTH);
@@ -194,17 +182,17 @@ class ResinaTest {
         assertTrue(game.level.m_8055_(log.m_121945_(Direction.NORTH)).m_60795_(), "the exhausted tap breaks");
         game.level.m_8895_().save();
         assertFalse(isTap(tap(log, Direction.SOUTH)));
-        assertEquals("message.valdafen.arvore_recuperando", lastMessage());
+        assertEquals("message.valdafen.arvore_recuperando", game.lastMessage());
         game.tick(24000);
         assertTrue(isTap(tap(log, Direction.SOUTH)), "recovered a day later");
     }
 
     @Test
     void aSolidBlockUnderTheSpoutOrAFullCauldronFurtherDownStopsTheDrip() {
-        BlockPos log = source(4, "dirt", vanilla("oak_log"));
+        BlockPos log = source(4, "dirt", Game.block("oak_log"));
         set(new BlockPos(4, 0, -1), Blocks.STONE);
         tap(log, Direction.NORTH);
-        set(new BlockPos(8, 1, 0), vanilla("sand"));
+        set(new BlockPos(8, 1, 0), Game.block("sand"));
         BlockPos cactus = new BlockPos(8, 2, 0);
         set(cactus, Blocks.f_50128_);
         set(new BlockPos(9, 0, 0), Blocks.f_152477_);

@@ -9,17 +9,14 @@ import com.valdafen.registry.ModItems;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the 32↔127 and 127↔220 transformers. */
+/** Job 8: the 32↔127 and 127↔220 transformers. */
 class TransformadorTest {
     final Bancada b = new Bancada();
-
-    Component ultimaMensagem() { return b.g.player.messages.get(b.g.player.messages.size() - 1).text(); }
 
     /** An electric generator (127 V) at pos, front north, with two performance modules: 48 FE/t. */
     void geradorEletrico(BlockPos pos) {
@@ -32,9 +29,7 @@ class TransformadorTest {
     @Test
     void energyEnteringOneSideLeavesTheOtherAtTheOtherVoltage() {
         // 32 V generator -> 32 V wire -> front of the 32/127 -> its back -> 127 V wire -> box.
-        b.put(ModItems.GERADOR_COMBUSTAO.get(), at(2, 0), Direction.NORTH);
-        b.insert(at(2, 0), 0, new ItemStack(Items.f_42409_));
-        b.insert(at(2, 0), 1, new ItemStack(Items.f_42413_));
+        b.g.litGenerator(at(2, 0), Direction.NORTH, 1);
         b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
         b.put(ModItems.TRANSFORMADOR_32_127.get(), at(4, 0), Direction.WEST);
         b.put(ModItems.FIO_127V.get(), at(5, 0), Direction.NORTH);
@@ -56,36 +51,35 @@ class TransformadorTest {
         b.put(ModItems.CAIXA_BATERIA.get(), at(7, 6), Direction.EAST);
 
         b.g.tick(11);
-        assertEquals(80, b.fe(at(6, 0)), "8 FE/t for 10 ticks, nothing lost");
+        assertEquals(80, b.g.fe(at(6, 0)), "8 FE/t for 10 ticks, nothing lost");
         assertTrue(b.g.level.m_8055_(at(4, 0)).m_61143_(TransformadorBloco.LIGADO));
-        int antes = b.fe(at(6, 3)), antes220 = b.fe(at(7, 6));
+        int antes = b.g.fe(at(6, 3)), antes220 = b.g.fe(at(7, 6));
         b.g.tick(1);
-        assertEquals(32, b.fe(at(6, 3)) - antes, "at most 32 a call, though 48 FE/t arrive");
-        assertEquals(48, b.fe(at(7, 6)) - antes220);
+        assertEquals(32, b.g.fe(at(6, 3)) - antes, "at most 32 a call, though 48 FE/t arrive");
+        assertEquals(48, b.g.fe(at(7, 6)) - antes220);
 
         b.g.use(at(4, 0), ItemStack.f_41583_);
-        assertEquals("mensagem.valdafen.transformador_status", ultimaMensagem().getKey());
-        assertEquals("gui.valdafen.operando", ((Component) ultimaMensagem().getArgs()[0]).getKey());
+        assertEquals("mensagem.valdafen.transformador_status[gui.valdafen.operando]", b.g.lastMessage());
     }
 
     @Test
     void aLowVoltageWireOnTheHighSideIsReportedOnChangeAndOnUse() {
         b.put(ModItems.TRANSFORMADOR_32_127.get(), at(3, 0), Direction.WEST);
         b.g.use(at(3, 0), ItemStack.f_41583_);
-        assertEquals("gui.valdafen.em_espera", ((Component) ultimaMensagem().getArgs()[0]).getKey());
+        assertEquals("mensagem.valdafen.transformador_status[gui.valdafen.em_espera]", b.g.lastMessage());
 
         b.put(ModItems.FIO_32V.get(), at(4, 0), Direction.NORTH);
-        assertEquals("mensagem.valdafen.transformador_cabo_incompativel_127", ultimaMensagem().getKey(),
+        assertEquals("mensagem.valdafen.transformador_cabo_incompativel_127", b.g.lastMessage(),
                 "the player nearby is warned when the wire appears behind");
         b.g.player.messages.clear();
         b.g.use(at(3, 0), ItemStack.f_41583_);
-        assertEquals("mensagem.valdafen.transformador_cabo_incompativel_127", ultimaMensagem().getKey());
+        assertEquals("mensagem.valdafen.transformador_cabo_incompativel_127", b.g.lastMessage());
 
         b.put(ModItems.TRANSFORMADOR_127_220.get(), at(3, 3), Direction.WEST);
         b.g.player.messages.clear();
         b.put(ModItems.FIO_127V.get(), at(3, 2), Direction.NORTH);
         assertTrue(b.g.player.messages.isEmpty(), "its sides are neither 127 nor 220");
         b.put(ModItems.FIO_127V.get(), at(4, 3), Direction.NORTH);
-        assertEquals("mensagem.valdafen.transformador_cabo_incompativel_220", ultimaMensagem().getKey());
+        assertEquals("mensagem.valdafen.transformador_cabo_incompativel_220", b.g.lastMessage());
     }
 }

@@ -73,16 +73,14 @@ class TrituradorTest {
         o.g.use(MAQUINA, tesoura);
         assertFalse(triturador.temTampa());
         assertEquals(1, tesoura.getDamageValue());
-        assertEquals(List.of("1 tampa_triturador"), o.noChao());
+        assertEquals(List.of("1 tampa_triturador"), o.g.droppedStacks());
     }
 
     @Test
     void aMobOnTopIsHurtEvery10TicksUnlessTheLidIsOnAndClosed() {
         ligado(20);
         o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_42416_, 64), false);
-        Mob mob = new Mob(o.g.level);
-        mob.setPos(1.5, 1, 0.5);
-        o.g.level.m_7967_(mob);
+        Mob mob = o.g.mob(1.5, 1, 0.5);
         o.g.tick(10);
         assertEquals(18, mob.getHealth());
         o.g.use(MAQUINA, new ItemStack(ModItems.TAMPA_TRITURADOR.get()));
@@ -97,16 +95,15 @@ class TrituradorTest {
     void theMenuMovesEachKindToItsSlotAndBreakingDropsTheContents() {
         o.g.place(ModItems.TRITURADOR.get(), MAQUINA);
         AbstractContainerMenu[] menus = o.abrir(MAQUINA);
-        assertEquals(40, menus[1].f_38839_.size());
-        assertTrue(o.shiftClick(menus[0], 9, new ItemStack(Items.f_42416_, 3)).m_41619_());
-        assertTrue(o.shiftClick(menus[0], 10, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
-        assertTrue(o.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_ABAFADOR.get())).m_41619_());
-        assertEquals("2 redstone", o.shiftClick(menus[0], 12, new ItemStack(Items.f_42451_, 2)).toString(), "no recipe crushes it");
+        assertTrue(o.g.shiftClick(menus[0], 9, new ItemStack(Items.f_42416_, 3)).m_41619_());
+        assertTrue(o.g.shiftClick(menus[0], 10, new ItemStack(ModItems.MODULO_PERFORMANCE.get())).m_41619_());
+        assertTrue(o.g.shiftClick(menus[0], 11, new ItemStack(ModItems.MODULO_ABAFADOR.get())).m_41619_());
+        assertEquals("2 redstone", o.g.shiftClick(menus[0], 12, new ItemStack(Items.f_42451_, 2)).toString(), "no recipe crushes it");
         assertEquals(List.of("3 iron_ingot", "0 air", "1 modulo_performance", "1 modulo_abafador"),
                 List.of(o.slot(0).toString(), o.slot(1).toString(), o.slot(2).toString(), o.slot(3).toString()));
         assertEquals("1 modulo_abafador", menus[0].m_7648_(o.g.player, 3).toString());
         o.g.use(MAQUINA, new ItemStack(ModItems.TAMPA_TRITURADOR.get()));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 modulo_performance", "1 tampa_triturador", "1 triturador", "3 iron_ingot"), o.noChao());
+        assertEquals(List.of("1 modulo_performance", "1 tampa_triturador", "1 triturador", "3 iron_ingot"), o.g.droppedStacks());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.valdafen.block.CaixaBateriaBloco;
 import com.valdafen.block.TipoConexao;
 import com.valdafen.block.TuboItensBloco;
 import com.valdafen.blockentity.FornalhaEletricaBlockEntity;
@@ -15,24 +16,19 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.IItemHandlerModifiable;
-import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
 class TuboItensTest {
     private static final BlockPos TUBO = new BlockPos(5, 0, 0);
     private final Game game = new Game();
-
-    private static Item vanilla(String id) { return ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", id)); }
 
     private static BlockPos at(BlockPos pos, Direction... steps) {
         for (Direction d : steps) pos = pos.m_121945_(d);
@@ -56,28 +52,18 @@ class TuboItensTest {
 
     private int emTransito(BlockPos tubo) { return game.<TuboItensBlockEntity>blockEntity(tubo).getItensEmTransito().size(); }
 
-    private List<ItemEntity> soltos() {
-        return game.level.entities().stream().filter(e -> e instanceof ItemEntity).map(e -> (ItemEntity) e).toList();
-    }
-
     private void chave(BlockPos pos, Direction face, Item item) {
         game.hold(new ItemStack(item));
         game.host.click(pos, face);
     }
 
-    private String ultimaMensagem() {
-        Player.Message m = game.player.messages.get(game.player.messages.size() - 1);
-        assertTrue(m.actionBar());
-        return m.text().getString();
-    }
-
     @Test
     void aPlacedTubeMarksEachSideByItsNeighbour() {
-        game.place(vanilla("chest"), at(TUBO, Direction.EAST));
+        game.place(Game.item("chest"), at(TUBO, Direction.EAST));
         game.place(ModItems.FORNALHA_ELETRICA.get(), at(TUBO, Direction.WEST));
         game.place(ModItems.TUBO_ITENS.get(), TUBO);
         game.place(ModItems.TUBO_ITENS.get(), at(TUBO, Direction.SOUTH));
-        game.place(vanilla("barrel"), at(TUBO, Direction.NORTH));
+        game.place(Game.item("barrel"), at(TUBO, Direction.NORTH));
         assertEquals(TipoConexao.BLOCO, lado(TUBO, Direction.EAST));
         assertEquals(TipoConexao.EXTRATOR, lado(TUBO, Direction.WEST));
         assertEquals(TipoConexao.TUBO, lado(TUBO, Direction.SOUTH));
@@ -93,7 +79,7 @@ class TuboItensTest {
         ((IItemHandlerModifiable) itens(fornalha, null)).setStackInSlot(FornalhaEletricaBlockEntity.SLOT_SAIDA, new ItemStack(Items.f_42416_, 3));
         game.place(ModItems.TUBO_ITENS.get(), TUBO);
         game.place(ModItems.TUBO_ITENS.get(), at(TUBO, Direction.EAST));
-        game.place(vanilla("chest"), bau);
+        game.place(Game.item("chest"), bau);
         game.tick(20);
         assertEquals(1, emTransito(TUBO));
         assertEquals(2, conta(fornalha, Items.f_42416_));
@@ -109,7 +95,7 @@ class TuboItensTest {
     @Test
     void anItemDroppedOnTheTubeIsTakenIn() {
         game.place(ModItems.TUBO_ITENS.get(), TUBO);
-        game.place(vanilla("chest"), at(TUBO, Direction.EAST));
+        game.place(Game.item("chest"), at(TUBO, Direction.EAST));
         ItemEntity item = new ItemEntity(game.level, 5.5, 1.5, 0.5, new ItemStack(Items.f_42416_, 2));
         game.level.m_7967_(item);
         game.tick(40);
@@ -133,16 +119,16 @@ class TuboItensTest {
 
     @Test
     void theWrenchTogglesTheClickedFace() {
-        game.place(vanilla("chest"), at(TUBO, Direction.EAST));
-        game.place(vanilla("chest"), at(TUBO, Direction.NORTH));
+        game.place(Game.item("chest"), at(TUBO, Direction.EAST));
+        game.place(Game.item("chest"), at(TUBO, Direction.NORTH));
         game.place(ModItems.TUBO_ITENS.get(), TUBO);
         chave(TUBO, Direction.EAST, ModItems.CHAVE_MAQUINA.get());
         assertEquals(TipoConexao.EXTRATOR, lado(TUBO, Direction.EAST));
         assertEquals(TipoConexao.BLOCO, lado(TUBO, Direction.NORTH));
-        assertEquals("chat.valdafen.tubo.modo_extrator", ultimaMensagem());
+        assertEquals("chat.valdafen.tubo.modo_extrator", game.lastMessage());
         chave(TUBO, Direction.EAST, ModItems.CHAVE_MAQUINA.get());
         assertEquals(TipoConexao.BLOCO, lado(TUBO, Direction.EAST));
-        assertEquals("chat.valdafen.tubo.modo_normal", ultimaMensagem());
+        assertEquals("chat.valdafen.tubo.modo_normal", game.lastMessage());
     }
 
     @Test
@@ -153,7 +139,7 @@ class TuboItensTest {
         assertEquals(TipoConexao.EXTRATOR, lado(TUBO, Direction.WEST));
         chave(TUBO, Direction.WEST, ModItems.CHAVE_MAQUINA.get());
         game.use(caixa, ItemStack.f_41583_);
-        assertTrue(game.level.m_8055_(caixa).toString().contains("aberto=true"), "the lid opened: a neighbour update");
+        assertTrue(game.level.m_8055_(caixa).m_61143_(CaixaBateriaBloco.ABERTO), "the lid opened: a neighbour update");
         assertEquals(TipoConexao.BLOCO, lado(TUBO, Direction.WEST));
         game.level.m_46961_(caixa, false);
         assertEquals(TipoConexao.NENHUM, lado(TUBO, Direction.WEST));
@@ -166,8 +152,8 @@ class TuboItensTest {
         BlockPos gerador = at(TUBO, Direction.EAST);
         BlockPos bauPerto = at(TUBO, Direction.SOUTH, Direction.SOUTH), bauLonge = at(TUBO, Direction.NORTH, Direction.NORTH, Direction.NORTH);
         game.place(ModItems.GERADOR_COMBUSTAO.get(), gerador);
-        game.place(vanilla("chest"), bauPerto);
-        game.place(vanilla("chest"), bauLonge);
+        game.place(Game.item("chest"), bauPerto);
+        game.place(Game.item("chest"), bauLonge);
         for (BlockPos p : List.of(TUBO, at(TUBO, Direction.SOUTH), at(TUBO, Direction.NORTH), at(TUBO, Direction.NORTH, Direction.NORTH)))
             game.place(ModItems.TUBO_ITENS.get(), p);
         chave(TUBO, Direction.EAST, ModItems.CHAVE_MAQUINA.get());
@@ -186,20 +172,20 @@ class TuboItensTest {
         game.place(ModItems.TUBO_ITENS.get(), at(TUBO, Direction.SOUTH));
         itens(TUBO, Direction.WEST).insertItem(0, new ItemStack(Items.f_42413_), false);
         game.tick(40);
-        assertEquals(1, soltos().size());
-        assertTrue(soltos().get(0).m_20185_() > 7.0);
+        assertEquals(1, game.dropped().size());
+        assertTrue(game.dropped().get(0).m_20185_() > 7.0);
 
         // A chest with room for one coal: of two, one goes in and one is dropped.
         BlockPos tubo = new BlockPos(5, 0, 10), bau = at(tubo, Direction.EAST);
         game.place(ModItems.TUBO_ITENS.get(), tubo);
-        game.place(vanilla("chest"), bau);
+        game.place(Game.item("chest"), bau);
         IItemHandler cheio = itens(bau, null);
-        for (int i = 0; i < cheio.getSlots(); i++) cheio.insertItem(i, new ItemStack(i == 0 ? Items.f_42413_ : vanilla("stone"), i == 0 ? 63 : 64), false);
+        for (int i = 0; i < cheio.getSlots(); i++) cheio.insertItem(i, new ItemStack(i == 0 ? Items.f_42413_ : Game.item("stone"), i == 0 ? 63 : 64), false);
         game.level.m_7967_(new ItemEntity(game.level, 5.5, 1.5, 10.5, new ItemStack(Items.f_42413_, 2)));
         game.tick(40);
         assertEquals(64, conta(bau, Items.f_42413_));
-        assertEquals(2, soltos().size());
-        ItemEntity solto = soltos().stream().filter(e -> e.m_20189_() > 5).findFirst().get();
+        assertEquals(2, game.dropped().size());
+        ItemEntity solto = game.dropped().stream().filter(e -> e.m_20189_() > 5).findFirst().get();
         assertEquals(1, solto.m_32055_().m_41613_());
         assertTrue(solto.m_32055_().m_150930_(Items.f_42413_));
     }
@@ -210,8 +196,8 @@ class TuboItensTest {
         game.place(ModItems.TUBO_ITENS.get(), at(TUBO, Direction.EAST));
         chave(TUBO, Direction.EAST, ModItems.CHAVE_MAQUINA.get());
         assertEquals(TipoConexao.TUBO, lado(TUBO, Direction.EAST));
-        assertEquals("chat.valdafen.tubo.sem_conexao_maquina", ultimaMensagem());
-        game.place(vanilla("barrel"), at(TUBO, Direction.WEST));
+        assertEquals("chat.valdafen.tubo.sem_conexao_maquina", game.lastMessage());
+        game.place(Game.item("barrel"), at(TUBO, Direction.WEST));
         chave(TUBO, Direction.WEST, Items.f_42751_);
         assertEquals(TipoConexao.EXTRATOR, lado(TUBO, Direction.WEST));
     }
@@ -219,9 +205,9 @@ class TuboItensTest {
     @Test
     void aFullTubeTakesNothingMore() {
         BlockPos bau = at(TUBO, Direction.WEST);
-        game.place(vanilla("chest"), bau);
+        game.place(Game.item("chest"), bau);
         game.place(ModItems.TUBO_ITENS.get(), TUBO);
-        game.place(vanilla("chest"), at(TUBO, Direction.EAST));
+        game.place(Game.item("chest"), at(TUBO, Direction.EAST));
         chave(TUBO, Direction.WEST, ModItems.CHAVE_MAQUINA.get());
         itens(bau, null).insertItem(0, new ItemStack(Items.f_42416_, 5), false);
         game.tick(10);

@@ -19,15 +19,11 @@ class VoltimetroTest {
     final Game g = new Game();
     final BlockPos gerador = new BlockPos(2, 0, 0), fio = new BlockPos(3, 0, 0), fornalha = new BlockPos(6, 0, 0);
 
-
-    /** A combustion generator (with flint and steel) feeding a 32 V line from x = 3 to 5. */
-    void rede() {
-        g.facing(Direction.EAST).place(ModItems.GERADOR_COMBUSTAO.get(), gerador);
+    /** A combustion generator with the coal, its back on a 32 V line from x = 3 to 5. */
+    void rede(int carvao) {
+        g.litGenerator(gerador, Direction.WEST, carvao);
         for (int x = 3; x <= 5; x++) g.place(ModItems.FIO_32V.get(), new BlockPos(x, 0, 0));
-        g.items(gerador).insertItem(0, new ItemStack(Items.f_42409_), false);
     }
-
-    void carvao() { g.items(gerador).insertItem(1, new ItemStack(Items.f_42413_, 16), false); }
 
     /** An electric furnace smelting raw iron at the end of the line. */
     void fornalha() {
@@ -48,8 +44,7 @@ class VoltimetroTest {
 
     @Test
     void clickingAWireOpensTheScreenWithTheNodesLinksVoltageAndBalanceOfItsNetwork() {
-        rede();
-        carvao();
+        rede(1);
         fornalha();
         BlockPos bateria = new BlockPos(4, 0, -1);
         g.facing(Direction.SOUTH).place(ModItems.CAIXA_BATERIA.get(), bateria);
@@ -71,8 +66,7 @@ class VoltimetroTest {
 
     @Test
     void scannedFromAMachineThroughATransformerItShowsBothVoltagesAndTheTransformerAtWork() {
-        rede();
-        carvao();
+        rede(1);
         g.facing(Direction.EAST).place(ModItems.TRANSFORMADOR_32_127.get(), fornalha);
         g.place(ModItems.FIO_127V.get(), fornalha.offset(1, 0, 0));
         g.facing(Direction.WEST).place(ModItems.CAIXA_BATERIA.get(), fornalha.offset(2, 0, 0));
@@ -85,7 +79,7 @@ class VoltimetroTest {
 
     @Test
     void aConsumerStarvedOfEnergyShowsAsAnOverloadUntilTheGeneratorRuns() {
-        rede();
+        rede(0);
         fornalha();
         g.tick(20);
         GuiGraphics gui = medir(fornalha, 256);
@@ -93,7 +87,7 @@ class VoltimetroTest {
         assertTrue(texto.contains("gui.valdafen.voltimetro.balanco[+0, -8]\ngui.valdafen.voltimetro.alerta_sobrecarga[-8]"), texto);
         assertTrue(texto.contains("gui.valdafen.status_sem_energia\ngui.valdafen.necessario_energia[8]\ngui.valdafen.voltimetro.curto_aviso"), texto);
 
-        carvao();
+        g.items(gerador).insertItem(1, new ItemStack(Items.f_42413_), false);
         g.tick(40);
         gui = new GuiGraphics();
         g.host.minecraft.screen.m_88315_(gui, 0, 0, 0);
