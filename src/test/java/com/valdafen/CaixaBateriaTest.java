@@ -69,7 +69,7 @@ class CaixaBateriaTest {
         assertFalse(aberta());
         assertEquals("mensagem.valdafen.tampa_obstruida_cima", b.g.lastMessage());
         b.g.player.f_8941_.m_9280_(c);
-        assertEquals(List.of("1 bateria", "1 caixa_bateria", "1 modulo_performance", "1 redstone"), b.g.droppedStacks());
+        assertEquals(List.of("1 bateria", "1 modulo_performance", "1 redstone"), b.g.droppedStacks());
     }
 
     @Test

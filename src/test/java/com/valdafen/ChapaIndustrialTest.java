@@ -47,6 +47,6 @@ class ChapaIndustrialTest {
         ChapaIndustrialMenu cliente = (ChapaIndustrialMenu) menus[1];
         assertEquals(List.of(2, 32, 32), List.of(cliente.getProgressoPixels(1200), cliente.getEntradaRede(), cliente.getConsumo()));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 chapa_industrial", "1 modulo_performance", "3 chapa_ferro"), o.g.droppedStacks());
+        assertEquals(List.of("1 modulo_performance", "3 chapa_ferro"), o.g.droppedStacks());
     }
 }

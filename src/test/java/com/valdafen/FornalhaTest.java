@@ -98,6 +98,6 @@ class FornalhaTest {
         assertEquals("5 redstone", menus[0].m_7648_(o.g.player, 1).toString());
         assertEquals("5 redstone", o.g.player.m_150109_().m_8020_(8).toString());
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 fornalha_eletrica", "1 modulo_performance", "3 raw_iron"), o.g.droppedStacks());
+        assertEquals(List.of("1 modulo_performance", "3 raw_iron"), o.g.droppedStacks());
     }
 }

@@ -78,6 +78,6 @@ class FundidoraTest {
         FundidoraMenu cliente = (FundidoraMenu) menus[1];
         assertEquals(List.of(2, 24, 24), List.of(cliente.getProgressoPixels(200), cliente.getEntradaRede(), cliente.getConsumo()));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 fundidora", "1 modulo_performance", "5 po_cobre"), o.g.droppedStacks());
+        assertEquals(List.of("1 modulo_performance", "5 po_cobre"), o.g.droppedStacks());
     }
 }

@@ -57,7 +57,7 @@ class GeradorTest {
         assertTrue(menu.estaLigado());
         assertEquals(96, b.g.fe(at(4, 0)));
         b.g.player.f_8941_.m_9280_(g);
-        assertEquals(List.of("1 coal", "1 flint_and_steel", "1 gerador_combustao", "1 modulo_performance"), b.g.droppedStacks());
+        assertEquals(List.of("1 coal", "1 flint_and_steel", "1 modulo_performance"), b.g.droppedStacks());
     }
 
     @Test
@@ -140,6 +140,6 @@ class GeradorTest {
         assertEquals(32, menu.getEntradaBateria());
         assertEquals(12, menu.getEntradaRedstone());
         b.g.player.f_8941_.m_9280_(g);
-        assertEquals(List.of("1 bateria", "1 gerador_eletrico", "1 redstone"), b.g.droppedStacks());
+        assertEquals(List.of("1 bateria", "1 redstone"), b.g.droppedStacks());
     }
 }

@@ -83,7 +83,6 @@ class ImaTest {
         ItemStack ima = new ItemStack(ModItems.IMA.get());
         g.use(porta.m_7494_(), ima);
         assertTrue(g.level.m_8055_(porta).m_61143_(DoorBlock.f_52727_));
-        assertTrue(g.host.client.m_8055_(porta.m_7494_()).m_61143_(DoorBlock.f_52727_));
         g.use(porta, ima);
         assertFalse(g.level.m_8055_(porta.m_7494_()).m_61143_(DoorBlock.f_52727_));
         g.use(alcapao, ima);

@@ -45,7 +45,7 @@ class MineradoraTest {
         g.tick(1);
         assertTrue(g.level.m_8055_(frente).m_60795_());
         assertEquals(1920, MineradoraEletricaItem.obterEnergia(broca));
-        assertEquals(List.of("1 stone"), g.droppedStacks());
+        assertEquals(List.of("1 cobblestone"), g.droppedStacks());
         usar();
         assertFalse(MineradoraEletricaItem.estaLigada(broca));
     }

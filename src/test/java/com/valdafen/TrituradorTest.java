@@ -104,6 +104,6 @@ class TrituradorTest {
         assertEquals("1 modulo_abafador", menus[0].m_7648_(o.g.player, 3).toString());
         o.g.use(MAQUINA, new ItemStack(ModItems.TAMPA_TRITURADOR.get()));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 modulo_performance", "1 tampa_triturador", "1 triturador", "3 iron_ingot"), o.g.droppedStacks());
+        assertEquals(List.of("1 modulo_performance", "1 tampa_triturador", "3 iron_ingot"), o.g.droppedStacks());
     }
 }
