@@ -446,10 +446,8 @@ public class TuboItensBlockEntity extends BlockEntity {
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction direcao) {
         if (cap != ForgeCapabilities.ITEM_HANDLER) return super.getCapability(cap, direcao);
-        TuboItensBlockEntity tubo = this;
         // The side may be null for unsided queries. It is kept as-is and resolved at
         // insert time.
-        Direction lado = direcao;
         // A fresh handler is built on every query. It keeps no state of its own and reads
         // the tube's transit list each time.
         return LazyOptional.of(() -> (IItemHandler) new IItemHandler() {
@@ -468,7 +466,7 @@ public class TuboItensBlockEntity extends BlockEntity {
                     public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
                         // Returning the stack untouched tells the caller nothing was taken. This
                         // happens on empty input, or when four items are already in transit.
-                        if (stack.m_41619_() || tubo.getItensEmTransito().size() >= 4) {
+                        if (stack.m_41619_() || itensEmTransito.size() >= 4) {
                             return stack;
                         }
 
@@ -477,7 +475,7 @@ public class TuboItensBlockEntity extends BlockEntity {
                         if (!simulate) {
                             ItemStack paraInserir = stack.m_255036_(1);
                             // Queries with no side are treated as arriving from above.
-                            tubo.receberItemDeOutroTubo(paraInserir, lado != null ? lado : Direction.UP);
+                            receberItemDeOutroTubo(paraInserir, direcao != null ? direcao : Direction.UP);
                         }
 
                         // The caller's stack is never modified, and at most one item is accepted
