@@ -84,6 +84,20 @@ class CaixaBateriaTest {
     }
 
     @Test
+    void aChargedItemGetsNoMoreThanTheBoxGivesUp() {
+        b.put(ModItems.CAIXA_BATERIA.get(), c, Direction.NORTH);
+        IEnergyStorage traseira = b.g.blockEntity(c).getCapability(ForgeCapabilities.ENERGY, Direction.SOUTH).resolve().orElseThrow();
+        for (int i = 0; i < 8; i++) traseira.receiveEnergy(127, false);
+        b.insert(c, 4, new ItemStack(ModItems.MODULO_PERFORMANCE.get()));
+        b.insert(c, 5, new ItemStack(ModItems.MODULO_PERFORMANCE.get()));
+        b.insert(c, 0, Game.charged(ModItems.MINERADORA_ELETRICA.get(), 0));
+        b.g.tick(1);
+        IEnergyStorage broca = b.g.items(c).getStackInSlot(0).getCapability(ForgeCapabilities.ENERGY).resolve().orElseThrow();
+        assertEquals(127, broca.getEnergyStored(), "rate 128, but the box gives at most 127 a call");
+        assertEquals(1016, traseira.getEnergyStored() + broca.getEnergyStored());
+    }
+
+    @Test
     void automationTakesOnlyFullBatteriesOut() {
         b.put(ModItems.CAIXA_BATERIA.get(), c, Direction.NORTH);
         IItemHandler lado = b.g.blockEntity(c).getCapability(ForgeCapabilities.ITEM_HANDLER, Direction.DOWN).resolve().orElseThrow();

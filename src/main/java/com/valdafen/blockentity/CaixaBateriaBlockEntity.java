@@ -368,7 +368,7 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
             IEnergyStorage capItem = stack.getCapability(ForgeCapabilities.ENERGY).orElse(null);
             if (capItem == null || !capItem.canReceive()) continue;
 
-            int energiaDisponivel = Math.min(energia.getEnergyStored(), taxaTransferencia);
+            int energiaDisponivel = energia.extractEnergy(taxaTransferencia, true);
             if (energiaDisponivel <= 0) break; // Sem energia para dividir
 
             int recebido = capItem.receiveEnergy(energiaDisponivel, false);
