@@ -55,13 +55,26 @@ class VoltimetroTest {
                 gui.drawn.stream().filter(d -> d.kind().equals("item")).map(GuiGraphics.Drawn::text).toList());
         String texto = gui.allText();
         assertTrue(texto.contains("gui.valdafen.voltimetro.voltagem_rede[32V]"), texto);
-        assertTrue(texto.contains("gui.valdafen.voltimetro.balanco[+16, -8]"), texto);
+        assertTrue(texto.contains("gui.valdafen.voltimetro.balanco[+8, -8]"), texto);
         assertFalse(texto.contains("alerta_sobrecarga"), texto);
         assertTrue(texto.contains("gui.valdafen.voltimetro.posicao[4, 0, -1]\ngui.valdafen.voltimetro.voltagem[127V]\n"
-                + "gui.valdafen.voltimetro.bateria_carga[0, 0, 32000]\ngui.valdafen.voltimetro.bateria_carregando[8]"), texto);
-        // generator -> battery carries energy (blue cable), battery (empty) -> furnace does not
-        assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff004466")));
+                + "gui.valdafen.voltimetro.bateria_carga[0, 0, 32000]\ngui.valdafen.voltimetro.bateria_equilibrada"), texto);
+        // the generator's 8 FE/t goes to the furnace, so the battery charges nothing: generator -> battery carries no energy
+        assertFalse(gui.drawn.stream().anyMatch(d -> d.text().equals("ff004466")));
         assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff1c2836")));
+    }
+
+    @Test
+    void aLitGeneratorWithoutAModuleCountsTheRateItReallyMakes() {
+        rede(1);
+        fornalha();
+        g.tick(100);
+        GuiGraphics gui = medir(gerador, 171);
+        String texto = gui.allText();
+        assertTrue(texto.contains("gui.valdafen.voltimetro.balanco[+8, -8]"), texto);
+        assertTrue(texto.contains("gui.valdafen.voltimetro.gerando[+8]"), texto);
+        assertFalse(texto.contains("alerta_sobrecarga"), texto);
+        assertTrue(gui.drawn.stream().anyMatch(d -> d.text().equals("ff004466")));
     }
 
     @Test
@@ -91,7 +104,7 @@ class VoltimetroTest {
         g.tick(40);
         gui = new GuiGraphics();
         g.host.minecraft.screen.m_88315_(gui, 0, 0, 0);
-        assertTrue(gui.allText().contains("gui.valdafen.voltimetro.balanco[+16, -8]"), gui.allText());
+        assertTrue(gui.allText().contains("gui.valdafen.voltimetro.balanco[+8, -8]"), gui.allText());
         assertFalse(gui.allText().contains("alerta_sobrecarga"), gui.allText());
     }
 }

@@ -359,9 +359,7 @@ public class ScannerRedeEletrica {
             if (no.tipo == TipoNo.GERADOR) {
                 if (be instanceof GeradorCombustaoBlockEntity gerador) {
                     no.operando = gerador.estaLigado();
-                    // A combustion generator is counted at a fixed 16 while on, whatever it really
-                    // produces.
-                    no.fluxoFE = no.operando ? 16 : 0;
+                    no.fluxoFE = no.operando ? gerador.getTaxaGeracaoAtual() : 0;
                     resultado.totalGeracao += no.fluxoFE;
                 } else if (be instanceof GeradorEletricoBlockEntity geradorEletrico) {
                     no.operando = geradorEletrico.estaOperando() || geradorEletrico.temEnergiaArmazenada();
@@ -467,7 +465,7 @@ public class ScannerRedeEletrica {
             // than reading one from the block entity.
             NoRede no = new NoRede(pos, icone, estado.m_60734_().m_49954_(), TipoNo.GERADOR, NivelVoltagem.V32, foiClicado);
             no.operando = gerador.estaLigado();
-            no.fluxoFE = 16;
+            no.fluxoFE = gerador.getTaxaGeracaoAtual();
             return no;
         } else if (be instanceof GeradorEletricoBlockEntity geradorEletrico) {
             NoRede no = new NoRede(pos, icone, estado.m_60734_().m_49954_(), TipoNo.GERADOR, geradorEletrico.getVoltagem(), foiClicado);
