@@ -1,7 +1,7 @@
 // The example host: does the host's part of running the mod (what Forge, Minecraft and JEI would
 // do) on the stand-in, and no more. load() finds the mod through META-INF/mods.toml and its
 // annotations, constructs it on a mod event bus, registers its event subscribers, fills the
-// registries, runs the client setup, reads the recipes, makes a server world and a client world
+// registries, runs the client setup, reads the recipes, block loot tables and block tags, makes a server world and a client world
 // with one player each, and runs the JEI plugin. tick() advances both worlds by one game tick and
 // hands the client what the server sent. main() loads the mod and prints what it loaded.
 package host;
@@ -44,6 +44,7 @@ import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.level.ServerPlayerGameMode;
+import net.minecraft.tags.TagLoader;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -54,6 +55,7 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.storage.loot.BlockLootTables;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
@@ -148,6 +150,8 @@ public class ExampleHost {
         modBus.post(setup);
         setup.runQueuedWork();
         l.recipes.loadFromClasspath(ExampleHost.class.getClassLoader());
+        BlockLootTables.loadFromClasspath(ExampleHost.class.getClassLoader());
+        TagLoader.loadBlockTags(ExampleHost.class.getClassLoader());
         return l;
     }
 

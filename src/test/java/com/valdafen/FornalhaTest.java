@@ -86,7 +86,7 @@ class FornalhaTest {
     }
 
     @Test
-    void theMenuMovesEachKindToItsSlotAndBreakingDropsTheContents() {
+    void theMenuMovesEachKindToItsSlotAndAPickaxeBreaksItIntoItselfAndItsContents() {
         o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
         AbstractContainerMenu[] menus = o.abrir(MAQUINA);
         assertTrue(o.g.shiftClick(menus[0], 9, new ItemStack(Items.f_151050_, 3)).m_41619_());
@@ -97,7 +97,14 @@ class FornalhaTest {
                 List.of(o.slot(0).toString(), o.slot(1).toString(), o.slot(2).toString(), o.slot(3).toString()));
         assertEquals("5 redstone", menus[0].m_7648_(o.g.player, 1).toString());
         assertEquals("5 redstone", o.g.player.m_150109_().m_8020_(8).toString());
+        o.g.hold(new ItemStack(Items.f_42385_));
         o.g.player.f_8941_.m_9280_(MAQUINA);
-        assertEquals(List.of("1 modulo_performance", "3 raw_iron"), o.g.droppedStacks());
+        assertEquals(List.of("1 fornalha_eletrica", "1 modulo_performance", "3 raw_iron"), o.g.droppedStacks());
+
+        o.g.place(ModItems.FORNALHA_ELETRICA.get(), MAQUINA);
+        o.g.hold(ItemStack.f_41583_);
+        o.g.player.f_8941_.m_9280_(MAQUINA);
+        assertTrue(o.g.level.m_8055_(MAQUINA).m_60795_());
+        assertEquals(3, o.g.droppedStacks().size(), "by hand the machine drops nothing");
     }
 }

@@ -133,12 +133,12 @@ class ResinaTest {
     }
 
     @Test
-    void aTapWhoseHostIsBrokenBecomesAir() {
+    void aTapWhoseHostIsBrokenPopsOff() {
         BlockPos log = source(4, "dirt", Game.block("oak_log"));
         tap(log, Direction.SOUTH);
         game.player.f_8941_.m_9280_(log);
         assertTrue(game.level.m_8055_(log.m_121945_(Direction.SOUTH)).m_60795_());
-        assertEquals(List.of("1 oak_log"), game.droppedStacks());
+        assertEquals(List.of("1 oak_log", "1 torneira_resina"), game.droppedStacks());
     }
 
     @Test

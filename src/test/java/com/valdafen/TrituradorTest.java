@@ -74,6 +74,7 @@ class TrituradorTest {
         assertFalse(triturador.temTampa());
         assertEquals(1, tesoura.getDamageValue());
         assertEquals(List.of("1 tampa_triturador"), o.g.droppedStacks());
+        assertEquals(List.of(1.5, 0.5), List.of(o.g.dropped().get(0).m_20185_(), o.g.dropped().get(0).m_20189_()), "on top of the crusher");
     }
 
     @Test

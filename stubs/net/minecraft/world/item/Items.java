@@ -40,7 +40,7 @@ public class Items {
     public static final Item f_42341_ = register("f_42341_", new Item(new Item.Properties()));
     public static final Item f_42383_ = register("iron_sword", new Item(new Item.Properties().durability(250)));
     public static final Item f_42384_ = register("iron_shovel", new Item(new Item.Properties().durability(250)));
-    public static final Item f_42385_ = register("iron_pickaxe", new Item(new Item.Properties().durability(250)));
+    public static final Item f_42385_ = register("iron_pickaxe", new PickaxeItem(Tiers.IRON, 1, -2.8f, new Item.Properties()));
     public static final Item f_42386_ = register("iron_axe", new Item(new Item.Properties().durability(250)));
     public static final Item f_42387_ = register("iron_hoe", new Item(new Item.Properties().durability(250)));
     public static final Item f_42409_ = register("flint_and_steel", new Item(new Item.Properties().durability(64)));

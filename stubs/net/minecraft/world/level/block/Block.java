@@ -34,7 +34,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     private BlockState defaultState;
     private final Set<TagKey<Block>> tags = new HashSet<>();
     private Item item;
-    /** The id of the vanilla item a broken block drops; a block without one (no loot table) drops nothing. */
+    /** The id of the item a broken block drops (its loot table's, or the stand-in's own for vanilla blocks); "" drops nothing. */
     private String drop = "";
 
     public Block(BlockBehaviour.Properties properties) {
@@ -90,7 +90,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public Block dropping(String itemId) { this.drop = itemId; return this; }
 
     public ItemStack getDrop() {
-        Item i = drop.isEmpty() ? null : ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", drop));
+        Item i = drop.isEmpty() ? null : ForgeRegistries.ITEMS.getValue(new ResourceLocation(drop));
         return i == null ? ItemStack.f_41583_ : new ItemStack(i);
     }
 
