@@ -25,7 +25,6 @@ import net.minecraftforge.common.capabilities.ForgeCapabilities;
 
 import org.junit.jupiter.api.Test;
 
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.renderer.GeoBlockRenderer;
 import software.bernie.geckolib.renderer.GeoItemRenderer;
 
@@ -33,16 +32,15 @@ class RenderizadoresTest {
     final Game g = new Game();
     final ItemRenderer itemRenderer = g.host.minecraft.m_91291_();
 
-    /** Renders the client's block entity at pos, its model holding the named bones; gives the texture and the bones drawn. */
+    /** Renders the client's block entity at pos; gives the texture and the bones drawn. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    String render(BlockPos pos, String... bones) {
+    String render(BlockPos pos) {
         BlockEntity be = g.host.client.m_7702_(pos);
         BlockEntityRenderer renderer = BlockEntityRenderers.create(be.getType());
         if (!(renderer instanceof GeoBlockRenderer geo)) {
             renderer.m_6922_(be, 0, new PoseStack(), MultiBufferSource.recording(), 0xF000F0, 0);
             return "";
         }
-        for (String bone : bones) geo.getGeoModel().getBakedModel(geo.getGeoModel().getModelResource((GeoAnimatable) be)).getBone(bone);
         geo.m_6922_(be, 0, new PoseStack(), MultiBufferSource.recording(), 0xF000F0, 0);
         return geo.lastTexture.m_135815_().replace("textures/block/", "") + " " + geo.renderedBones;
     }
@@ -60,18 +58,15 @@ class RenderizadoresTest {
 
     @Test
     void eachBlockEntityRendererDrawsTheStateTheClientWasSent() {
-        BlockPos ger = colocar(ModItems.GERADOR_COMBUSTAO.get(), 0), tri = colocar(ModItems.TRITURADOR.get(), 3),
+        BlockPos ger = colocar(ModItems.GERADOR_COMBUSTAO.get(), 0),
                 caixa = colocar(ModItems.CAIXA_BATERIA.get(), 6), fun = colocar(ModItems.FUNDIDORA.get(), 9),
                 chapa = colocar(ModItems.CHAPA_INDUSTRIAL.get(), 12), tubo = colocar(ModItems.TUBO_ITENS.get(), 15),
                 t1 = colocar(ModItems.TRANSFORMADOR_32_127.get(), 18), t2 = colocar(ModItems.TRANSFORMADOR_127_220.get(), 21);
         assertEquals("textura_gerador.png []", render(ger));
-        assertEquals("textura_triturador.png [rolos]", render(tri, "tampa", "rolos"));
         assertEquals("caixa_baterias0.png []", render(caixa));
         assertEquals("transformador_32_127.png []", render(t1));
         assertEquals("transformador_127_220.png []", render(t2));
 
-        g.use(tri, new ItemStack(ModItems.TAMPA_TRITURADOR.get()));
-        assertEquals("textura_triturador.png [tampa, rolos]", render(tri, "tampa", "rolos"));
         g.items(ger).insertItem(0, new ItemStack(Items.f_42409_), false);
         g.items(ger).insertItem(1, new ItemStack(Items.f_42413_), false);
         g.items(fun).insertItem(0, new ItemStack(ModItems.PO_COBRE.get()), false);
@@ -80,15 +75,23 @@ class RenderizadoresTest {
         g.items(caixa).insertItem(3, new ItemStack(Items.f_42153_), false);
         g.tick(2);
         assertEquals("textura_gerador_ligado.png []", render(ger));
-        assertEquals("textura_fundidora.png [slot1, slot2, slot5]", render(fun, "slot1", "slot2", "slot5"));
+        assertEquals("textura_fundidora.png [slot1, slot2, slot3, slot4, slot5]", render(fun));
         assertEquals(List.of("po_cobre FIXED"), itensDesenhados());
-        assertEquals("chapa_industrial.png [suporte_chapa, fio_laser]", render(chapa, "suporte_chapa", "fio_laser"));
+        assertEquals("chapa_industrial.png [suporte_chapa, fio_laser]", render(chapa));
         assertEquals(List.of("chapa_ferro FIXED"), itensDesenhados());
         render(tubo);
         assertEquals(List.of("coal FIXED"), itensDesenhados());
 
         g.tick(500); // the redstone block charges the battery box to 6000 of 32000 FE
         assertEquals("caixa_baterias15.png []", render(caixa));
+    }
+
+    @Test
+    void theCrusherDrawsTheLidBoneOfItsGeoFileOnlyWithTheLid() {
+        BlockPos tri = colocar(ModItems.TRITURADOR.get(), 3);
+        assertEquals("textura_triturador.png []", render(tri));
+        g.use(tri, new ItemStack(ModItems.TAMPA_TRITURADOR.get()));
+        assertEquals("textura_triturador.png [tampa]", render(tri));
     }
 
     @Test

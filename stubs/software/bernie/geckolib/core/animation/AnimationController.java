@@ -1,6 +1,10 @@
-// Stand-in for GeckoLib's AnimationController: asks its handler each frame which animation to play;
-// no keyframes are read, so the answer is not kept.
+// Stand-in for GeckoLib's AnimationController: asks its handler each frame which animation to play
+// and looks it up by name in the animatable's animation file (the mod's are blank placeholders: just
+// the animations that its controllers name, empty); a name the file lacks plays nothing. No keyframes
+// are read; the name of the animation playing is kept for reading.
 package software.bernie.geckolib.core.animation;
+
+import java.util.Set;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.core.object.PlayState;
@@ -8,6 +12,8 @@ import software.bernie.geckolib.core.object.PlayState;
 public class AnimationController<T extends GeoAnimatable> {
     private final String name;
     private final AnimationStateHandler<T> handler;
+    private Set<String> animations;
+    public String currentAnimation;
 
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
@@ -21,10 +27,13 @@ public class AnimationController<T extends GeoAnimatable> {
 
     public String getName() { return name; }
 
-    public void setAnimation(RawAnimation animation) { }
+    public void setAnimation(RawAnimation animation) {
+        currentAnimation = animations.contains(animation.name()) ? animation.name() : null;
+    }
     public void setAnimationSpeed(double speed) { }
 
-    public void process(AnimationState<T> state) {
+    public void process(AnimationState<T> state, Set<String> animations) {
+        this.animations = animations;
         state.withController(this);
         handler.handle(state);
     }
