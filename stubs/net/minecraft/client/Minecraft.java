@@ -14,17 +14,15 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
 public class Minecraft {
     /** The GUI-scaled window size screens are laid out in. */
     public static final int GUI_WIDTH = 427, GUI_HEIGHT = 240;
-    /** How far a survival player reaches. */
-    public static final double REACH = 4.5;
 
     @Nullable private static Minecraft instance;
 
@@ -62,10 +60,7 @@ public class Minecraft {
 
     /** One client tick: the block the player looks at (within reach), the world (client tickers), the screen, then the sounds. */
     public void tick() {
-        if (f_91073_ != null && f_91074_ != null) {
-            Vec3 eye = f_91074_.m_146892_();
-            f_91077_ = f_91073_.m_45547_(new ClipContext(eye, eye.m_82549_(f_91074_.m_20252_(1.0f).m_82490_(REACH)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, f_91074_));
-        }
+        if (f_91073_ != null && f_91074_ != null) f_91077_ = Item.m_41435_(f_91073_, f_91074_, ClipContext.Fluid.NONE);
         if (f_91073_ != null) f_91073_.tick();
         if (screen != null) screen.m_86600_();
         soundManager.tick();

@@ -18,7 +18,7 @@ import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** The electric furnace smelts by the vanilla smelting recipe (raw iron, supplied by the test resources). */
+/** The electric furnace smelts by the game's smelting recipes (raw iron), which the host holds. */
 class FornalhaTest {
     final Oficina o = new Oficina();
 

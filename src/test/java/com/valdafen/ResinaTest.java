@@ -96,6 +96,16 @@ class ResinaTest {
     }
 
     @Test
+    void theResinBucketPlacesTheResinSourceWhereThePlayerLooksAndIsLeftEmpty() {
+        game.player.setRot(0, 60); // south, down at the ground in front
+        game.use(new BlockPos(0, -1, 1), new ItemStack(ModItems.BALDE_RESINA.get()));
+        BlockState resina = game.level.m_8055_(new BlockPos(0, 0, 1));
+        assertTrue(resina.m_60713_(ModBlocks.BLOCO_RESINA.get()) && resina.m_60819_().isSource());
+        assertSame(ModFluids.FONTE_RESINA.get(), resina.m_60819_().getType());
+        assertSame(Items.f_42446_, game.player.m_21205_().m_41720_());
+    }
+
+    @Test
     void theResinFluidTypeFormsBlockAndBucketAreRegisteredAndPaired() {
         ForgeFlowingFluid source = (ForgeFlowingFluid) ForgeRegistries.FLUIDS.getValue(new ResourceLocation("valdafen", "resina_fluida"));
         ForgeFlowingFluid flowing = (ForgeFlowingFluid) ForgeRegistries.FLUIDS.getValue(new ResourceLocation("valdafen", "resina_fluindo"));

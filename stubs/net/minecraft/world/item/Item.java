@@ -19,10 +19,13 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -31,6 +34,8 @@ import org.jetbrains.annotations.Nullable;
 
 public class Item implements ItemLike {
     private static final Map<Block, Item> BY_BLOCK = new HashMap<>();
+    /** How far a survival player reaches. */
+    public static final double REACH = 4.5;
 
     private final int maxStackSize;
     private final int maxDamage;
@@ -58,6 +63,12 @@ public class Item implements ItemLike {
     public Item withTags(List<TagKey<Item>> added) { tags.addAll(added); return this; }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
+
+    /** What the player looks at within reach: the first block outline on the line of sight. */
+    public static BlockHitResult m_41435_(Level level, Player player, ClipContext.Fluid fluid) {
+        Vec3 eye = player.m_146892_();
+        return level.m_45547_(new ClipContext(eye, eye.m_82549_(player.m_20252_(1.0f).m_82490_(REACH)), ClipContext.Block.OUTLINE, fluid, player));
+    }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));

@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's RecipeManager: the recipes read from data/*/recipes/*.json on the
-// classpath, each through the serializer its "type" names in the recipe serializer registry.
+// Stand-in for Minecraft's RecipeManager: the game's own smelting recipes (the stand-in's table) and
+// the recipes read from data/*/recipes/*.json on the classpath, each through the serializer its
+// "type" names in the recipe serializer registry.
 package net.minecraft.world.item.crafting;
 
 import java.util.ArrayList;
@@ -8,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+
+import com.google.gson.JsonParser;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.DataFiles;
@@ -33,8 +36,10 @@ public class RecipeManager {
         return this.<C, T>m_44013_(type).stream().filter(r -> r.m_5818_(container, level)).findFirst();
     }
 
-    /** Reads every data/<namespace>/recipes/<path>.json that the class loader can see. */
+    /** The game's own smelting recipes, then every data/<namespace>/recipes/<path>.json that the class loader can see. */
     public void loadFromClasspath(ClassLoader loader) {
+        SmeltingRecipe.VANILLA.forEach((in, out) -> add(SmeltingRecipe.SERIALIZER.m_6729_(new ResourceLocation(out + "_from_smelting_" + in),
+                JsonParser.parseString("{\"ingredient\": {\"item\": \"minecraft:" + in + "\"}, \"result\": \"minecraft:" + out + "\"}").getAsJsonObject())));
         DataFiles.read(loader, "recipes", (id, json) -> {
             RecipeSerializer<?> serializer = ForgeRegistries.RECIPE_SERIALIZERS.getValue(new ResourceLocation(json.get("type").getAsString()));
             if (serializer == null) throw new IllegalStateException("Unknown recipe type in " + id + ": " + json.get("type"));

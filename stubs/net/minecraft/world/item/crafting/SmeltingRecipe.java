@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's SmeltingRecipe: one ingredient, one result, a cooking time in ticks.
 package net.minecraft.world.item.crafting;
 
+import java.util.Map;
+
 import com.google.gson.JsonObject;
 
 import net.minecraft.core.RegistryAccess;
@@ -31,6 +33,10 @@ public class SmeltingRecipe implements Recipe<Container> {
             buffer.m_130130_(recipe.cookingTime);
         }
     };
+
+    /** The game's smelting recipes for the vanilla items of the stand-in's tables: ingredient id, result id (200 ticks each). */
+    static final Map<String, String> VANILLA = Map.of("raw_iron", "iron_ingot", "raw_gold", "gold_ingot", "raw_copper", "copper_ingot",
+            "iron_ore", "iron_ingot", "deepslate_iron_ore", "iron_ingot", "cobblestone", "stone", "oak_log", "charcoal");
 
     private final ResourceLocation id;
     private final Ingredient ingredient;
