@@ -35,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 public class Item implements ItemLike {
     private static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     /** How far a survival player reaches. */
-    public static final double REACH = 4.5;
+    private static final double REACH = 4.5;
 
     private final int maxStackSize;
     private final int maxDamage;
