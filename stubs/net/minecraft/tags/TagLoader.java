@@ -13,9 +13,8 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class TagLoader {
     public static void loadBlockTags(ClassLoader loader) {
-        DataFiles.read(loader, "tags", (id, json) -> {
-            if (!id.m_135815_().startsWith("blocks/")) return;
-            TagKey<Block> tag = new TagKey<>(new ResourceLocation(id.m_135827_(), id.m_135815_().substring("blocks/".length())));
+        DataFiles.read(loader, "tags/blocks", (id, json) -> {
+            TagKey<Block> tag = new TagKey<>(id);
             for (JsonElement value : json.getAsJsonArray("values"))
                 ForgeRegistries.BLOCKS.getValue(new ResourceLocation(value.getAsString())).withTags(List.of(tag));
         });

@@ -22,7 +22,7 @@ import com.google.gson.JsonParser;
 import net.minecraft.resources.ResourceLocation;
 
 public class DataFiles {
-    /** Hands each data/<namespace>/<folder>/<path>.json that the class loader can see to the reader, as namespace:path. */
+    /** Hands each data/<namespace>/<folder>/<path>.json that the class loader can see to the reader, as namespace:path (folder may hold a slash). */
     public static void read(ClassLoader loader, String folder, BiConsumer<ResourceLocation, JsonObject> reader) {
         try {
             Enumeration<URL> roots = loader.getResources("data");
@@ -48,10 +48,10 @@ public class DataFiles {
         try (Stream<Path> files = Files.walk(data)) {
             for (Path file : files.sorted().toList()) {
                 Path rel = data.relativize(file);
-                if (rel.getNameCount() < 3 || !rel.getName(1).toString().equals(folder) || !file.toString().endsWith(".json")) continue;
-                String path = rel.subpath(2, rel.getNameCount()).toString().replace('\\', '/');
+                String name = rel.toString().replace('\\', '/'), prefix = rel.getName(0) + "/" + folder + "/";
+                if (!name.startsWith(prefix) || !name.endsWith(".json")) continue;
                 try (Reader r = Files.newBufferedReader(file)) {
-                    reader.accept(new ResourceLocation(rel.getName(0).toString(), path.substring(0, path.length() - 5)),
+                    reader.accept(new ResourceLocation(rel.getName(0).toString(), name.substring(prefix.length(), name.length() - 5)),
                             JsonParser.parseReader(r).getAsJsonObject());
                 }
             }

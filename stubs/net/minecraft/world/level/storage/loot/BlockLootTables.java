@@ -5,16 +5,14 @@ package net.minecraft.world.level.storage.loot;
 
 import com.google.gson.JsonObject;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.DataFiles;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class BlockLootTables {
     public static void loadFromClasspath(ClassLoader loader) {
-        DataFiles.read(loader, "loot_tables", (id, json) -> {
-            if (!id.m_135815_().startsWith("blocks/")) return;
-            Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id.m_135827_(), id.m_135815_().substring("blocks/".length())));
+        DataFiles.read(loader, "loot_tables/blocks", (id, json) -> {
+            Block block = ForgeRegistries.BLOCKS.getValue(id);
             if (block == null) throw new IllegalStateException("Loot table " + id + " names no block");
             JsonObject entry = json.getAsJsonArray("pools").get(0).getAsJsonObject().getAsJsonArray("entries").get(0).getAsJsonObject();
             block.dropping(entry.get("name").getAsString());
