@@ -4,12 +4,15 @@ import static com.valdafen.Oficina.MAQUINA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
 import com.valdafen.menu.ChapaIndustrialMenu;
+import com.valdafen.recipe.ReceitaChapaIndustrial;
 import com.valdafen.registry.ModItems;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 
@@ -32,6 +35,16 @@ class ChapaIndustrialTest {
         assertEquals("1 placa_avancada", o.slot(1).toString());
         for (BlockPos p : List.of(frente, lado))
             assertEquals(List.of("1 chapa_ferro", "0 air"), List.of(o.g.items(p).getStackInSlot(0).toString(), o.g.items(p).getStackInSlot(1).toString()));
+    }
+
+    @Test
+    void aDataPackRecipeCostingMoreThanTheBaseTakesItsWholeCostEachTick() {
+        o.g.level.m_7465_().add(ReceitaChapaIndustrial.Serializer.INSTANCE.m_6729_(new ResourceLocation("valdafen", "chapa_industrial_placa_avancada"), JsonParser.parseString(
+                "{\"ingrediente\":{\"item\":\"valdafen:chapa_ferro\"},\"resultado\":{\"item\":\"valdafen:placa_avancada\"},\"tempo_processamento\":10,\"consumo_energia_tick\":40}").getAsJsonObject()));
+        o.ligada(ModItems.CHAPA_INDUSTRIAL.get(), ModItems.FIO_127V.get(), 100);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(ModItems.CHAPA_FERRO.get()), false);
+        o.g.tick(11);
+        assertEquals("1 placa_avancada", o.slot(1).toString());
     }
 
     @Test

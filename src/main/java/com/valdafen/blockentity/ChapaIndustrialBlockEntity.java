@@ -230,9 +230,10 @@ public class ChapaIndustrialBlockEntity extends BlockEntity implements GeoBlockE
     }
 
     public int getConsumoPorTick() {
-        // Doubles per performance module: 16, 32 or 64 FE with 0, 1 or 2 modules.
+        // The recipe's cost (CONSUMO_BASE_FE without one), doubled per performance module: 16, 32
+        // or 64 FE with 0, 1 or 2 modules at the base cost.
         int multiplicador = 1 << getQtdModulosPerformance();
-        return CONSUMO_BASE_FE * multiplicador;
+        return getReceitaAtual().map(ReceitaChapaIndustrial::getConsumoEnergiaPorTick).orElse(CONSUMO_BASE_FE) * multiplicador;
     }
 
     public boolean estaOperando() {
