@@ -17,6 +17,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -141,5 +142,15 @@ class GeradorTest {
         assertEquals(12, menu.getEntradaRedstone());
         b.g.player.f_8941_.m_9280_(g);
         assertEquals(List.of("1 bateria", "1 redstone"), b.g.droppedStacks());
+    }
+
+    @Test
+    void electricGeneratorLoadsAnOlderSaveWithFewerSlotsKeepingItsItems() {
+        b.put(ModItems.GERADOR_ELETRICO.get(), g, Direction.NORTH);
+        b.insert(g, 1, new ItemStack(Items.f_42451_, 2));
+        CompoundTag salvo = b.g.blockEntity(g).m_187482_();
+        salvo.m_128469_("Itens").m_128405_("Size", 3);
+        b.g.blockEntity(g).m_142466_(salvo);
+        assertEquals(List.of("2 redstone", 4), List.of(b.g.items(g).getStackInSlot(1).toString(), b.g.items(g).getSlots()));
     }
 }

@@ -13,6 +13,7 @@ import com.valdafen.registry.ModItems;
 
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
@@ -50,6 +51,16 @@ class TrituradorTest {
         assertTrue(o.slot(1).m_41619_());
         o.g.tick(1);
         assertEquals("1 po_ouro", o.slot(1).toString());
+    }
+
+    @Test
+    void loadingAnOlderSaveWithFewerSlotsKeepsItsItems() {
+        o.g.place(ModItems.TRITURADOR.get(), MAQUINA);
+        o.g.items(MAQUINA).insertItem(0, new ItemStack(Items.f_42416_, 2), false);
+        CompoundTag salvo = o.g.blockEntity(MAQUINA).m_187482_();
+        salvo.m_128469_("Itens").m_128405_("Size", 3);
+        o.g.blockEntity(MAQUINA).m_142466_(salvo);
+        assertEquals(List.of("2 iron_ingot", 4), List.of(o.slot(0).toString(), o.g.items(MAQUINA).getSlots()));
     }
 
     @Test

@@ -606,12 +606,14 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        itens.deserializeNBT(tag.m_128469_("Itens"));
-        // deserializeNBT can resize the handler to the stored size. Restoring six slots keeps
-        // indexes 3–5 valid when loading an older or smaller tag.
-        if (itens.getSlots() < 6) {
-            itens.setSize(6);
+        CompoundTag tagItens = tag.m_128469_("Itens");
+        // deserializeNBT resizes the handler to the stored size. Raising that size to six before
+        // loading keeps indexes 3–5 valid and the loaded items in place when loading an older or
+        // smaller tag.
+        if (tagItens.m_128451_("Size") < 6) {
+            tagItens.m_128405_("Size", 6);
         }
+        itens.deserializeNBT(tagItens);
         energia.definirEnergia(tag.m_128451_("Energia"));
         ticksCarregando = tag.m_128451_("TicksCarregando");
         // Leitura do gerador de combustível interno

@@ -278,11 +278,13 @@ public class ChapaIndustrialBlockEntity extends BlockEntity implements GeoBlockE
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        itens.deserializeNBT(tag.m_128469_("Itens"));
-        // Guarantees the four slots the slot constants refer to.
-        if (itens.getSlots() < 4) {
-            itens.setSize(4);
+        CompoundTag tagItens = tag.m_128469_("Itens");
+        // Guarantees the four slots the slot constants refer to. The saved size is raised before
+        // loading, since resizing afterwards would empty the slots just read.
+        if (tagItens.m_128451_("Size") < 4) {
+            tagItens.m_128405_("Size", 4);
         }
+        itens.deserializeNBT(tagItens);
         progressoOperacao = tag.m_128451_("Progresso");
         statusOperacao = tag.m_128451_("StatusOperacao");
     }

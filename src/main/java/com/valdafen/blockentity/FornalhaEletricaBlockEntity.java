@@ -538,10 +538,12 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        itens.deserializeNBT(tag.m_128469_("Itens"));
+        CompoundTag tagItens = tag.m_128469_("Itens");
         // Guarantees four slots, so all slot constants stay in range after loading a smaller saved
-        // inventory.
-        if (itens.getSlots() < 4) itens.setSize(4);
+        // inventory. The saved size is raised before loading, since resizing afterwards would
+        // empty the slots just read.
+        if (tagItens.m_128451_("Size") < 4) tagItens.m_128405_("Size", 4);
+        itens.deserializeNBT(tagItens);
 
         energia.definirEnergia(tag.m_128451_("Energia"));
         tempoCozimento = tag.m_128451_("TempoCozimento");

@@ -702,11 +702,13 @@ public class FundidoraBlockEntity extends BlockEntity implements GeoBlockEntity,
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        itens.deserializeNBT(tag.m_128469_("Itens"));
-        // Garante os 7 slots caso o NBT salvo tenha menos
-        if (itens.getSlots() < 7) {
-            itens.setSize(7);
+        CompoundTag tagItens = tag.m_128469_("Itens");
+        // Garante os 7 slots caso o NBT salvo tenha menos. The saved size is raised before loading,
+        // since resizing afterwards would empty the slots just read.
+        if (tagItens.m_128451_("Size") < 7) {
+            tagItens.m_128405_("Size", 7);
         }
+        itens.deserializeNBT(tagItens);
         progressoFundicao = tag.m_128451_("Progresso");
         statusOperacao = tag.m_128451_("StatusOperacao");
     }

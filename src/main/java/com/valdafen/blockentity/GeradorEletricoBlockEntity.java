@@ -498,11 +498,13 @@ public class GeradorEletricoBlockEntity extends BlockEntity implements IMaquinaV
         @SuppressWarnings("null")
         public void m_142466_(CompoundTag tag) {
                 super.m_142466_(tag);
-                itens.deserializeNBT(tag.m_128469_("Itens"));
-                // Deserialising can leave fewer than four slots, for example from an older save.
-                // The slot constants 0 to 3 would then be out of range.
-                if (itens.getSlots() < 4)
-                        itens.setSize(4);
+                CompoundTag tagItens = tag.m_128469_("Itens");
+                // Deserialising would leave fewer than four slots from an older save, and the slot
+                // constants 0 to 3 would then be out of range. The saved size is raised before
+                // loading, since resizing afterwards would empty the slots just read.
+                if (tagItens.m_128451_("Size") < 4)
+                        tagItens.m_128405_("Size", 4);
+                itens.deserializeNBT(tagItens);
                 energia.definirEnergia(tag.m_128451_("Energia"));
                 tempoQueimaRedstone = tag.m_128451_("TempoQueimaRedstone");
                 tempoTotalQueimaRedstone = tag.m_128451_("TempoTotalQueimaRedstone");

@@ -567,11 +567,13 @@ public class TrituradorBlockEntity extends BlockEntity implements GeoBlockEntity
     @Override
     public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);
-        itens.deserializeNBT(tag.m_128469_("Itens"));
-        // Garante 4 slots mesmo se o NBT salvo tiver menos.
-        if (itens.getSlots() < 4) {
-            itens.setSize(4);
+        CompoundTag tagItens = tag.m_128469_("Itens");
+        // Garante 4 slots mesmo se o NBT salvo tiver menos. The saved size is raised before
+        // loading, since resizing afterwards would empty the slots just read.
+        if (tagItens.m_128451_("Size") < 4) {
+            tagItens.m_128405_("Size", 4);
         }
+        itens.deserializeNBT(tagItens);
         // Missing keys read as 0 or false. A variation of 0 plays "desligado1", because only 2
         // selects "desligado2".
         progressoMoagem = tag.m_128451_("Progresso");
