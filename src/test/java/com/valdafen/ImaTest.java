@@ -47,12 +47,15 @@ class ImaTest {
         ItemEntity ferro = new ItemEntity(g.level, 8.5, 0, 0.5, new ItemStack(Items.f_42416_, 5));
         ItemEntity pedra = new ItemEntity(g.level, -8.5, 0, 0.5, new ItemStack(Blocks.STONE));
         AbstractArrow flecha = new AbstractArrow(g.level, 0.5, 0, 10.5);
+        g.level.m_46597_(new BlockPos(4, 3, 0), Blocks.STONE.m_49966_());
+        ItemEntity naBorda = new ItemEntity(g.level, 4.5, 4, 0.5, new ItemStack(Items.f_42416_, 2)); // on a ledge above the player
+        g.level.m_7967_(naBorda);
         g.level.m_7967_(ferro);
         g.level.m_7967_(pedra);
         g.level.m_7967_(flecha);
         g.tick(40);
-        assertTrue(ferro.m_213877_());
-        assertEquals(5, g.player.m_150109_().m_8020_(0).m_41613_());
+        assertTrue(ferro.m_213877_() && naBorda.m_213877_());
+        assertEquals(7, g.player.m_150109_().m_8020_(0).m_41613_());
         assertFalse(pedra.m_213877_());
         assertEquals(-8.5, pedra.m_20185_(), 1e-6);
         assertTrue(flecha.m_20189_() < 2, "z " + flecha.m_20189_());
@@ -94,7 +97,8 @@ class ImaTest {
     void theFerrousRuleAndAFullInventoryDecideWhatIsPulled() {
         for (Item i : new Item[] {ModItems.PLACA_FERRO.get(), Game.item("raw_iron"), Game.item("iron_block"), Game.item("iron_door")})
             assertTrue(ImaItem.ehItemFerroso(new ItemStack(i)), i.toString());
-        for (Item i : new Item[] {ModItems.PO_FERRO.get(), ModItems.RESINA.get(), ModItems.BORRACHA.get(), Game.item("stone")})
+        for (Item i : new Item[] {ModItems.PO_FERRO.get(), ModItems.RESINA.get(), ModItems.BORRACHA.get(), Game.item("stone"),
+                Game.item("painting"), Game.item("lead"), Game.item("golden_carrot")})
             assertFalse(ImaItem.ehItemFerroso(new ItemStack(i)), i.toString());
 
         ItemStack ima = sneakUse(new ItemStack(ModItems.IMA.get()));

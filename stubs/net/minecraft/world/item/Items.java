@@ -89,7 +89,8 @@ public class Items {
     public static final Item f_42791_ = register("f_42791_", new Item(new Item.Properties()));
 
     static {
-        for (String id : List.of("diamond", "emerald", "lapis_lazuli", "quartz", "amethyst_shard", "stick", "arrow"))
+        for (String id : List.of("diamond", "emerald", "lapis_lazuli", "quartz", "amethyst_shard", "stick", "arrow", "painting", "lead",
+                "golden_carrot"))
             register(id, new Item(new Item.Properties()));
         for (String id : List.of("stone", "cobblestone", "obsidian", "dirt", "grass_block", "sand", "oak_log", "oak_planks",
                 "chest", "barrel", "shulker_box", "cactus", "netherrack", "soul_sand", "soul_soil", "crimson_stem", "warped_stem",

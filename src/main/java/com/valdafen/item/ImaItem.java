@@ -211,9 +211,9 @@ public class ImaItem extends Item {
             double forca = Math.max(0.35, Math.min(0.95, 0.25 + (RAIO_ATRACAO - distancia) * 0.04));
             Vec3 direcao = vetor.m_82541_();
 
-            // Vertical speed is never below 0.12, so an item above the target is still pushed up
-            // rather than down.
-            Vec3 velocidade = new Vec3(direcao.f_82479_ * forca, Math.max(0.12, direcao.f_82480_ * forca), direcao.f_82481_ * forca);
+            // Vertical speed is never below 0.12 while the item is below the target, so it lifts off
+            // the ground; an item above the target is pulled down to it.
+            Vec3 velocidade = new Vec3(direcao.f_82479_ * forca, direcao.f_82480_ < 0 ? direcao.f_82480_ * forca : Math.max(0.12, direcao.f_82480_ * forca), direcao.f_82481_ * forca);
             entidadeItem.m_20256_(velocidade);
             entidadeItem.f_19812_ = true;
             entidadeItem.m_6853_(false);
@@ -336,25 +336,31 @@ public class ImaItem extends Item {
             return true;
         }
 
-        // Materiais e peças de Mods Tech populares
-        return caminho.contains("iron") || caminho.contains("ferro") ||
-               caminho.contains("steel") || caminho.contains("aco") ||
-               caminho.contains("copper") || caminho.contains("cobre") ||
-               caminho.contains("gold") || caminho.contains("ouro") ||
-               caminho.contains("netherite") || caminho.contains("metal") ||
-               caminho.contains("magnet") || caminho.contains("ima") ||
-               caminho.contains("bronze") || caminho.contains("tin") ||
-               caminho.contains("lead") || caminho.contains("silver") ||
-               caminho.contains("nickel") || caminho.contains("zinc") ||
-               caminho.contains("brass") || caminho.contains("aluminum") ||
-               caminho.contains("titani") || caminho.contains("ingot") ||
-               caminho.contains("lingote") || caminho.contains("plate") ||
-               caminho.contains("placa") || caminho.contains("chapa") ||
-               caminho.contains("gear") || caminho.contains("engrenagem") ||
-               caminho.contains("wire") || caminho.contains("cable") ||
-               caminho.contains("fio") || caminho.contains("cabo") ||
-               caminho.contains("machine") || caminho.contains("maquina") ||
-               caminho.contains("battery") || caminho.contains("bateria");
+        // Materiais e peças de Mods Tech populares, as whole words of the id: "crafting_table" holds
+        // no "tin" and "golden_carrot" no "gold". A vanilla id counts only for its metal, since
+        // vanilla's lead, plates and the like are not metal.
+        List<String> palavras = List.of(caminho.split("_"));
+        if (namespace.equals("minecraft")) {
+            return palavras.contains("iron") || palavras.contains("gold") || palavras.contains("copper") || palavras.contains("netherite");
+        }
+        return palavras.contains("iron") || palavras.contains("ferro") ||
+               palavras.contains("steel") || palavras.contains("aco") ||
+               palavras.contains("copper") || palavras.contains("cobre") ||
+               palavras.contains("gold") || palavras.contains("ouro") ||
+               palavras.contains("netherite") || palavras.contains("metal") ||
+               palavras.contains("magnet") || palavras.contains("ima") ||
+               palavras.contains("bronze") || palavras.contains("tin") ||
+               palavras.contains("lead") || palavras.contains("silver") ||
+               palavras.contains("nickel") || palavras.contains("zinc") ||
+               palavras.contains("brass") || palavras.contains("aluminum") ||
+               palavras.contains("titanium") || palavras.contains("ingot") ||
+               palavras.contains("lingote") || palavras.contains("plate") ||
+               palavras.contains("placa") || palavras.contains("chapa") ||
+               palavras.contains("gear") || palavras.contains("engrenagem") ||
+               palavras.contains("wire") || palavras.contains("cable") ||
+               palavras.contains("fio") || palavras.contains("cabo") ||
+               palavras.contains("machine") || palavras.contains("maquina") ||
+               palavras.contains("battery") || palavras.contains("bateria");
     }
 
     /**
