@@ -8,7 +8,6 @@ import java.util.List;
 import javax.annotation.Nullable;
 
 import net.minecraft.ChatFormatting;
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvents;
@@ -27,7 +26,7 @@ import net.minecraftforge.fml.DistExecutor;
  * Voltímetro: ao ser usado num bloco, escaneia a rede elétrica a partir dele
  * e abre o VoltimetroScreen com o resultado.
  *
- * Usa DistExecutor para carregar o Screen apenas no lado cliente.
+ * Usa DistExecutor para carregar o Screen apenas no lado cliente, através de VoltimetroScreen.abrir.
  */
 public class VoltimetroItem extends Item {
 
@@ -58,7 +57,7 @@ public class VoltimetroItem extends Item {
             // Lado cliente: escaneia a rede e abre a tela com o resultado
             DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> {
                 ScannerRedeEletrica.ResultadoScan scan = ScannerRedeEletrica.escanear(nivel, pos);
-                Minecraft.m_91087_().m_91152_(new VoltimetroScreen(scan));
+                VoltimetroScreen.abrir(scan);
 
                 // The sound plays on the client for the using player, after the screen has opened.
                 nivel.m_5594_(contexto.m_43723_(), pos,

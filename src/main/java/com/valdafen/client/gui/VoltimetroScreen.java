@@ -24,6 +24,14 @@ public class VoltimetroScreen extends Screen {
         this.scan = scan;
     }
 
+    /**
+     * Opens the screen on the scan. Common code calls this rather than naming the screen, so a
+     * dedicated server never loads the client's Screen while verifying the caller.
+     */
+    public static void abrir(ScannerRedeEletrica.ResultadoScan scan) {
+        Minecraft.m_91087_().m_91152_(new VoltimetroScreen(scan));
+    }
+
     @Override
     protected void m_7856_() {
         // Layout runs after the base call and reads f_96543_ and f_96544_. Node positions are
