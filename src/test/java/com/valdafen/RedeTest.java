@@ -62,6 +62,14 @@ class RedeTest {
         b.g.tick(1);
         assertEquals(32, b.g.fe(at(5, 0)));
         assertEquals(antes - 32, b.g.fe(at(2, 0)));
+
+        // Two 16 FE/t generators on one 32 V wire that touches a box: the wire carries both.
+        b.g.litGenerator(at(2, 8), Direction.NORTH, 1, ModItems.MODULO_PERFORMANCE.get());
+        b.g.litGenerator(at(3, 9), Direction.SOUTH, 1, ModItems.MODULO_PERFORMANCE.get());
+        b.put(ModItems.FIO_32V.get(), at(3, 8), Direction.NORTH);
+        b.put(ModItems.CAIXA_BATERIA.get(), at(4, 8), Direction.EAST);
+        b.g.tick(11);
+        assertEquals(320, b.g.fe(at(4, 8)));
     }
 
     @Test

@@ -387,12 +387,15 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
         if (capacidadeEntrada <= 0) return 0;
 
         int quantiaPermitida = Math.min(quantia, capacidadeEntrada);
+        int cobradoAntes = energiaTransmitidaTick;
         int transmitido = distribuirPelaRede(nivel, posFio, quantiaPermitida, voltagemOrigem, posOrigem);
+        // What this wire was already charged as an end wire during the delivery above.
+        int cobradoComoPonta = energiaTransmitidaTick - cobradoAntes;
 
-        if (transmitido > 0) {
-            // The entry wire is charged with the total that left through it. This is in addition
-            // to the charges on the end wires.
-            registrarTransmissao(tempoJogo, transmitido);
+        if (transmitido > cobradoComoPonta) {
+            // The entry wire is charged with the total that left through it, less what it was
+            // already charged as an end wire, so one delivery is never charged twice.
+            registrarTransmissao(tempoJogo, transmitido - cobradoComoPonta);
         }
         return transmitido;
     }
