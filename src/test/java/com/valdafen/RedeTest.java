@@ -73,6 +73,16 @@ class RedeTest {
     }
 
     @Test
+    void energyAMachineInsertsThroughAWireIsPassedOn() {
+        b.put(ModItems.FIO_32V.get(), at(3, 0), Direction.NORTH);
+        b.put(ModItems.CAIXA_BATERIA.get(), at(4, 0), Direction.EAST);
+        assertEquals(32, b.g.energy(at(3, 0)).receiveEnergy(32, false));
+        b.g.tick(2);
+        assertEquals(32, b.g.fe(at(4, 0)));
+        assertEquals(0, b.g.fe(at(3, 0)));
+    }
+
+    @Test
     void aBoxGivesAnotherBoxAtMostHalfTheirDifference() {
         b.put(ModItems.CAIXA_BATERIA.get(), at(2, 0), Direction.WEST);
         b.g.energy(at(2, 0)).receiveEnergy(40, false);

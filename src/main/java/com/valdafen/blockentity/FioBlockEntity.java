@@ -89,6 +89,12 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
         if (fio.ticksEnergizado > 0) {
             fio.ticksEnergizado--;
         }
+        // Energy a machine inserted through the capability is passed on through the network, at
+        // the voltage in transit, and only what left is taken from the buffer.
+        int armazenada = fio.energia.getEnergyStored();
+        if (armazenada > 0) {
+            fio.energia.extractEnergy(fio.receberEnergiaComVoltagem(armazenada, fio.voltagemEmTransito, nivel, pos), false);
+        }
     }
 
     public int getCapacidadeRestanteTick(long tempoJogo) {
