@@ -398,10 +398,10 @@ public class ScannerRedeEletrica {
                     b.bateriaCarregando = balancoRede; 
                     b.bateriaFornecendo = 0;
                 } else if (balancoRede < 0) {
-                    int demandaRestante = Math.abs(balancoRede);
-                    // Each battery is measured against the full deficit, limited by the cable rate
-                    // and its stored energy. For example, deficit 100, rate 32 and 20 stored gives
-                    // 20. The deficit is not reduced from one battery to the next.
+                    int demandaRestante = Math.abs(balancoRede) - resultado.totalFornecimentoBaterias;
+                    // Each battery is measured against the deficit the batteries before it left,
+                    // limited by the cable rate and its stored energy. For example, deficit 100,
+                    // rate 32 and 20 stored gives 20, and the next battery sees 80.
                     b.bateriaFornecendo = Math.min(demandaRestante, Math.min(taxaMaximaCabo, b.energiaArmazenada));
                     b.bateriaCarregando = 0;
                     resultado.totalFornecimentoBaterias += b.bateriaFornecendo;
