@@ -89,6 +89,12 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
         if (fio.ticksEnergizado > 0) {
             fio.ticksEnergizado--;
         }
+        // Energy a machine inserted through the capability is passed on through the network, at
+        // the voltage in transit, and only what left is taken from the buffer.
+        int armazenada = fio.energia.getEnergyStored();
+        if (armazenada > 0) {
+            fio.energia.extractEnergy(fio.receberEnergiaComVoltagem(armazenada, fio.voltagemEmTransito, nivel, pos), false);
+        }
     }
 
     public int getCapacidadeRestanteTick(long tempoJogo) {
@@ -387,12 +393,15 @@ public class FioBlockEntity extends BlockEntity implements IMaquinaValdafen {
         if (capacidadeEntrada <= 0) return 0;
 
         int quantiaPermitida = Math.min(quantia, capacidadeEntrada);
+        int cobradoAntes = energiaTransmitidaTick;
         int transmitido = distribuirPelaRede(nivel, posFio, quantiaPermitida, voltagemOrigem, posOrigem);
+        // What this wire was already charged as an end wire during the delivery above.
+        int cobradoComoPonta = energiaTransmitidaTick - cobradoAntes;
 
-        if (transmitido > 0) {
-            // The entry wire is charged with the total that left through it. This is in addition
-            // to the charges on the end wires.
-            registrarTransmissao(tempoJogo, transmitido);
+        if (transmitido > cobradoComoPonta) {
+            // The entry wire is charged with the total that left through it, less what it was
+            // already charged as an end wire, so one delivery is never charged twice.
+            registrarTransmissao(tempoJogo, transmitido - cobradoComoPonta);
         }
         return transmitido;
     }
