@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.valdafen.block.TorneiraResinaBloco;
+import com.valdafen.blockentity.TorneiraResinaBlockEntity;
 import com.valdafen.registry.ModBlocks;
 import com.valdafen.registry.ModFluids;
 import com.valdafen.registry.ModItems;
@@ -185,6 +186,11 @@ class ResinaTest {
         BlockPos cauldron = new BlockPos(4, 0, -1);
         set(cauldron, Blocks.f_50256_);
         tap(log, Direction.NORTH);
+        game.tick(757); // the world is reloaded here, so the spout's next advance of 2 passes the first 1000 points
+        BlockPos spout = log.m_121945_(Direction.NORTH);
+        TorneiraResinaBlockEntity salva = game.blockEntity(spout), recarregada = new TorneiraResinaBlockEntity(spout, salva.m_58900_());
+        recarregada.m_142466_(salva.m_187482_());
+        game.level.setBlockEntity(recarregada);
         for (int load = 0; load < 3; load++) {
             tickUntil(() -> game.level.m_8055_(cauldron).m_60713_(ModBlocks.CALDEIRAO_RESINA.get()), 2200);
             game.use(cauldron, new ItemStack(Items.f_42446_));

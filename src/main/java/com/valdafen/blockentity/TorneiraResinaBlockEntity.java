@@ -145,8 +145,9 @@ public class TorneiraResinaBlockEntity extends BlockEntity {
         }
 
         if (entidade.progressoBaldeAtual >= PONTOS_POR_BALDE) {
-            // Resetting to 0 discards any overshoot: progress 1001 becomes 0, not 1.
-            entidade.progressoBaldeAtual = 0;
+            // Subtracting keeps any overshoot (progress 1001 becomes 1), so progress stays in step
+            // with the remaining amount and the last output comes when it runs out.
+            entidade.progressoBaldeAtual -= PONTOS_POR_BALDE;
 
             switch (tipo) {
                 case ARVORE_RESINA -> {
