@@ -32,6 +32,9 @@ class SonsTest {
         g.items(tri).insertItem(0, new ItemStack(Items.f_42416_, 4), false);
         g.tick(5);
         assertEquals(List.of("gerador_ligado", "triturador"), tocando());
+        sons.playing().forEach(sons::m_120399_); // the engine drops them (leaving the world), their own flags stay clear
+        g.tick(1);
+        assertEquals(List.of("gerador_ligado", "triturador"), tocando());
 
         g.items(tri).extractItem(0, 4, false);
         g.tick(3);
@@ -46,8 +49,8 @@ class SonsTest {
         g.level.m_46961_(ger, false);
         g.tick(3);
         assertEquals(List.of(), tocando());
-        assertEquals(List.of("triturador", "triturador", "gerador_ligado"), parados());
-        assertEquals(3, sons.started.size());
+        assertEquals(List.of("gerador_ligado", "triturador", "triturador", "triturador", "gerador_ligado"), parados());
+        assertEquals(5, sons.started.size());
     }
 
     @Test
@@ -77,8 +80,12 @@ class SonsTest {
         g.tick(5); // the electric generator plays the furnace's loop too
         assertEquals(List.of("caixa_bateria", "caixa_bateria", "chapa_industrial", "fornalha_eletrica", "fornalha_eletrica", "fundidora", "gerador_ligado",
                 "gerador_ligado", "gerador_ligado", "transformador"), tocando());
+        List<String> antes = tocando();
+        sons.playing().forEach(sons::m_120399_); // dropped by the engine, as on leaving the world
+        g.tick(1);
+        assertEquals(antes, tocando());
 
-        g.level.m_46961_(fun, false); // their blocks stop their sounds on the client as they go
+        g.level.m_46961_(fun, false); // their sounds stop themselves once the client's block entities go
         g.level.m_46961_(chapa, false);
         g.tick(1);
         assertEquals(List.of("caixa_bateria", "caixa_bateria", "fornalha_eletrica", "fornalha_eletrica", "gerador_ligado", "gerador_ligado", "gerador_ligado", "transformador"), tocando());

@@ -11,7 +11,7 @@ import net.minecraft.core.BlockPos;
 public class CaixaBateriaSomCliente {
 	/**
 	 * Keyed by block position, so each battery has at most one tracked sound. A new one is queued
-	 * only when none is stored or the stored one reports m_7801_().
+	 * only when none is stored, the stored one reports m_7801_(), or m_120403_() is false for it.
 	 */
 	private static final Map<BlockPos, CaixaBateriaSom> SONS_ATIVOS = new HashMap<>();
 
@@ -22,7 +22,7 @@ public class CaixaBateriaSomCliente {
 
 		if (deveTocar) {
 			CaixaBateriaSom somAtual = SONS_ATIVOS.get(pos);
-			if (somAtual == null || somAtual.m_7801_()) {
+			if (somAtual == null || somAtual.m_7801_() || !Minecraft.m_91087_().m_91106_().m_120403_(somAtual)) {
 				CaixaBateriaSom novoSom = new CaixaBateriaSom(caixa);
 				SONS_ATIVOS.put(pos, novoSom);
 				Minecraft.m_91087_().m_91106_().m_120367_(novoSom);

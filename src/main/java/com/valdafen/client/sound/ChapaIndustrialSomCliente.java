@@ -27,7 +27,7 @@ public class ChapaIndustrialSomCliente {
 		boolean deveTocar = chapa.estaOperando() && !chapa.temModuloAbafador();
 		ChapaIndustrialSom somAtual = SONS_ATIVOS.get(pos);
 		if (deveTocar) {
-			if (somAtual == null || somAtual.m_7801_()) {
+			if (somAtual == null || somAtual.m_7801_() || !cliente.m_91106_().m_120403_(somAtual)) {
 				ChapaIndustrialSom novoSom = new ChapaIndustrialSom(chapa);
 				SONS_ATIVOS.put(pos, novoSom);
 				cliente.m_91106_().m_120367_(novoSom);

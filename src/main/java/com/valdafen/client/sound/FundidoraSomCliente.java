@@ -27,8 +27,8 @@ public class FundidoraSomCliente {
 		boolean deveTocar = fundidora.estaOperando() && !fundidora.temModuloAbafador();
 		FundidoraSom somAtual = SONS_ATIVOS.get(pos);
 		if (deveTocar) {
-			// Unlike ChapaIndustrialSomCliente, this also requeues when m_120403_() is false for
-			// the stored instance.
+			// Besides null and m_7801_(), this also requeues when m_120403_() is false for the
+			// stored instance.
 			if (somAtual == null || somAtual.m_7801_() || !cliente.m_91106_().m_120403_(somAtual)) {
 				FundidoraSom novoSom = new FundidoraSom(fundidora);
 				SONS_ATIVOS.put(pos, novoSom);

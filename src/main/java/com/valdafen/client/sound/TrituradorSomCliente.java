@@ -32,9 +32,10 @@ public class TrituradorSomCliente {
         TrituradorSom somAtual = SONS_ATIVOS.get(pos);
 
         if (deveTocar) {
-            // A sound is created only when none is tracked or the tracked one reports m_7801_(). A
-            // live sound is kept even if it belongs to an older entity object.
-            if (somAtual == null || somAtual.m_7801_()) {
+            // A sound is created only when none is tracked, the tracked one reports m_7801_(), or
+            // m_120403_() is false for it. A live sound is kept even if it belongs to an older
+            // entity object.
+            if (somAtual == null || somAtual.m_7801_() || !cliente.m_91106_().m_120403_(somAtual)) {
 
                 TrituradorSom novoSom = new TrituradorSom(triturador);
                 SONS_ATIVOS.put(pos, novoSom);
