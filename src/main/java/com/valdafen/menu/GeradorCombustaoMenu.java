@@ -52,7 +52,7 @@ public class GeradorCombustaoMenu extends AbstractContainerMenu {
         m_38886_(dados, 6);
 
         // Slots do inventário do gerador
-        // Slot 0: balde de lava (x=17, y=24)
+        // Slot 0: pederneira, o isqueiro que acende o gerador (x=17, y=24)
         // Slot 1: carvão (x=44, y=55)
         // Slot 2: módulo (x=181, y=50)
 
