@@ -431,11 +431,10 @@ public class ChapaIndustrialBlockEntity extends BlockEntity implements GeoBlockE
         if (chapa.temReceitaValida()) {
             Optional<ReceitaChapaIndustrial> receitaOpt = chapa.getReceitaAtual();
             chapa.tempoTotalOperacao = receitaOpt.map(ReceitaChapaIndustrial::getTempoProcessamento).orElse(TEMPO_BASE_OPERACAO);
-            int consumoBase = receitaOpt.map(ReceitaChapaIndustrial::getConsumoEnergiaPorTick).orElse(CONSUMO_BASE_FE);
             // Cost and speed both double per performance module, so the energy for one operation
             // stays the same. Example with the base values: 16 FE x 1200 ticks = 19200 FE, whether
             // it takes 1200, 600 or 300 ticks.
-            int consumo = consumoBase * (1 << chapa.getQtdModulosPerformance());
+            int consumo = chapa.getConsumoPorTick();
             int velocidade = 1 << chapa.getQtdModulosPerformance();
 
             if (energiaDisponivel >= consumo) {
