@@ -49,8 +49,7 @@ public class Item implements ItemLike {
 
     /** The item of a block; air when it has none. */
     public static Item byBlock(Block block) {
-        Item air = Items.AIR;
-        return BY_BLOCK.getOrDefault(block, air);
+        return BY_BLOCK.getOrDefault(block, Items.AIR);
     }
 
     protected static void registerBlockItem(Block block, Item item) { BY_BLOCK.put(block, item); }

@@ -165,7 +165,7 @@ public class TuboItensBloco extends BaseEntityBlock {
         if (prop != null) {
             // The current value is passed in so a BLOCO/EXTRATOR choice is kept while the neighbor
             // still offers a handler.
-            TipoConexao atual = (TipoConexao) estado.m_61143_(prop);
+            TipoConexao atual = estado.m_61143_(prop);
             return estado.m_61124_(prop, obterTipoConexao(nivel, pos, direcao, atual));
         }
         return super.m_7417_(estado, direcao, estadoVizinho, nivel, pos, posVizinho);
@@ -307,7 +307,7 @@ public class TuboItensBloco extends BaseEntityBlock {
         if (prop == null || !estado.m_61138_(prop)) {
             return;
         }
-        TipoConexao atual = (TipoConexao) estado.m_61143_(prop);
+        TipoConexao atual = estado.m_61143_(prop);
         // Only BLOCO and EXTRATOR are swapped; any other value leaves the state unchanged and
         // sends no message.
         if (atual == TipoConexao.BLOCO) {

@@ -495,6 +495,6 @@ public class Transformador127220BlockEntity extends BlockEntity implements GeoBl
 
     @Override
     public Packet<ClientGamePacketListener> m_58483_() {
-        return (Packet<ClientGamePacketListener>) ClientboundBlockEntityDataPacket.m_195642_(this, BlockEntity::m_5995_);
+        return ClientboundBlockEntityDataPacket.m_195642_(this, BlockEntity::m_5995_);
     }
 }

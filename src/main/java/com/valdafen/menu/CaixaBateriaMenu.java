@@ -150,8 +150,8 @@ public class CaixaBateriaMenu extends AbstractContainerMenu {
         int count = 0;
         // Only slots 4 and 5 are checked, so the count is 0 to 2.
         if (f_38839_.size() > 5) {
-            if (((Slot) f_38839_.get(4)).m_7993_().m_41720_() instanceof ModuloPerformanceItem) count++;
-            if (((Slot) f_38839_.get(5)).m_7993_().m_41720_() instanceof ModuloPerformanceItem) count++;
+            if (f_38839_.get(4).m_7993_().m_41720_() instanceof ModuloPerformanceItem) count++;
+            if (f_38839_.get(5).m_7993_().m_41720_() instanceof ModuloPerformanceItem) count++;
         }
         return count;
     }
@@ -199,7 +199,7 @@ public class CaixaBateriaMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player jogador, int indiceSlot) {
         ItemStack itemstack = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(indiceSlot);
+        Slot slot = this.f_38839_.get(indiceSlot);
         if (slot != null && slot.m_6657_()) {
             ItemStack stackNoSlot = slot.m_7993_();
             itemstack = stackNoSlot.m_41777_();

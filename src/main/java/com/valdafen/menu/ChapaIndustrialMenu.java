@@ -143,8 +143,8 @@ public class ChapaIndustrialMenu extends AbstractContainerMenu {
         int cont = 0;
         // Only slots 2 and 3 are checked, so the count is 0 to 2.
         if (f_38839_.size() > 3) {
-            if (((Slot) f_38839_.get(2)).m_7993_().m_41720_() instanceof ModuloPerformanceItem) cont++;
-            if (((Slot) f_38839_.get(3)).m_7993_().m_41720_() instanceof ModuloPerformanceItem) cont++;
+            if (f_38839_.get(2).m_7993_().m_41720_() instanceof ModuloPerformanceItem) cont++;
+            if (f_38839_.get(3).m_7993_().m_41720_() instanceof ModuloPerformanceItem) cont++;
         }
         return cont;
     }
@@ -152,7 +152,7 @@ public class ChapaIndustrialMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player jogador, int indiceSlot) {
         ItemStack itemstack = ItemStack.f_41583_;
-        Slot slot = (Slot) this.f_38839_.get(indiceSlot);
+        Slot slot = this.f_38839_.get(indiceSlot);
 
         if (slot != null && slot.m_6657_()) {
             ItemStack stackNoSlot = slot.m_7993_();

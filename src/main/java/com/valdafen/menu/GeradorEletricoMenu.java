@@ -18,7 +18,6 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
 import org.jetbrains.annotations.NotNull;
@@ -46,8 +45,7 @@ public class GeradorEletricoMenu extends AbstractContainerMenu {
 
         // The four machine slots are added before the player slots so they take indices 0–3, which
         // the shift-click ranges depend on.
-        this.blockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(capability -> {
-            IItemHandler handler = (IItemHandler) capability;
+        this.blockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
             this.m_38897_(new SlotItemHandler(handler, 0, 18, 31) { // Slot Bateria
                 @Override public boolean m_5857_(@NotNull ItemStack s) { return s.getCapability(ForgeCapabilities.ENERGY).isPresent(); }
             });

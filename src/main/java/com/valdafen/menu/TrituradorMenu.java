@@ -25,7 +25,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.items.IItemHandler;
 import net.minecraftforge.items.SlotItemHandler;
 
 import org.jetbrains.annotations.NotNull;
@@ -53,8 +52,7 @@ public class TrituradorMenu extends AbstractContainerMenu {
         // The data count must stay 6 to match the indices 0–5 read below.
         m_38886_(this.dados, 6);
 
-        this.blockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(capability -> {
-            IItemHandler handler = (IItemHandler) capability;
+        this.blockEntity.getCapability(ForgeCapabilities.ITEM_HANDLER).ifPresent(handler -> {
 
             // SLOT DE ENTRADA
             this.m_38897_(new SlotItemHandler(handler, 0, 25, 41));

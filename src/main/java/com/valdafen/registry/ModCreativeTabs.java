@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -26,94 +25,94 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> VALDAFEN_TAB =
             CREATIVE_MODE_TABS.register("valdafen_tab", () ->
                 CreativeModeTab.builder()
-                    .m_257737_(() -> new ItemStack((ItemLike) ModItems.ICONE_VALDAFEN.get()))
+                    .m_257737_(() -> new ItemStack(ModItems.ICONE_VALDAFEN.get()))
                     .m_257941_(Component.m_237115_("creativetab.valdafen_tab"))
                     .m_257501_((parameters, output) -> {
                         // ===== FERRAMENTAS =====
-                        output.m_246326_((ItemLike) ModItems.VOLTIMETRO.get());
+                        output.m_246326_(ModItems.VOLTIMETRO.get());
                         // Calls run in display order, grouped under the section headers. Each item
                         // must be added once, because the tab rejects a duplicate stack with an
                         // exception.
-                        output.m_246326_((ItemLike) ModItems.CHAVE_MAQUINA.get());
+                        output.m_246326_(ModItems.CHAVE_MAQUINA.get());
 
                         // ===== MÁQUINAS =====
-                        output.m_246326_((ItemLike) ModItems.GERADOR_COMBUSTAO.get());
-                        output.m_246326_((ItemLike) ModItems.CAIXA_BATERIA.get());
-                        output.m_246326_((ItemLike) ModItems.FORNALHA_ELETRICA.get());
-                        output.m_246326_((ItemLike) ModItems.TRITURADOR.get());
-                        output.m_246326_((ItemLike) ModItems.FUNDIDORA.get());
-                        output.m_246326_((ItemLike) ModItems.GERADOR_ELETRICO.get());
-                        output.m_246326_((ItemLike) ModItems.CHAPA_INDUSTRIAL.get());
+                        output.m_246326_(ModItems.GERADOR_COMBUSTAO.get());
+                        output.m_246326_(ModItems.CAIXA_BATERIA.get());
+                        output.m_246326_(ModItems.FORNALHA_ELETRICA.get());
+                        output.m_246326_(ModItems.TRITURADOR.get());
+                        output.m_246326_(ModItems.FUNDIDORA.get());
+                        output.m_246326_(ModItems.GERADOR_ELETRICO.get());
+                        output.m_246326_(ModItems.CHAPA_INDUSTRIAL.get());
 
                         // ===== TRANSFORMADORES =====
-                        output.m_246326_((ItemLike) ModItems.TRANSFORMADOR_32_127.get());
-                        output.m_246326_((ItemLike) ModItems.TRANSFORMADOR_127_220.get());
+                        output.m_246326_(ModItems.TRANSFORMADOR_32_127.get());
+                        output.m_246326_(ModItems.TRANSFORMADOR_127_220.get());
 
                         // ===== FIOS (desencapado e encapado, na ordem crescente) =====
-                        output.m_246326_((ItemLike) ModItems.FIO_32V.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_32V_ENCAPADO.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_127V.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_127V_ENCAPADO.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_220V.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_220V_ENCAPADO.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_380V.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_380V_ENCAPADO.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_1000V.get());
-                        output.m_246326_((ItemLike) ModItems.FIO_1000V_ENCAPADO.get());
+                        output.m_246326_(ModItems.FIO_32V.get());
+                        output.m_246326_(ModItems.FIO_32V_ENCAPADO.get());
+                        output.m_246326_(ModItems.FIO_127V.get());
+                        output.m_246326_(ModItems.FIO_127V_ENCAPADO.get());
+                        output.m_246326_(ModItems.FIO_220V.get());
+                        output.m_246326_(ModItems.FIO_220V_ENCAPADO.get());
+                        output.m_246326_(ModItems.FIO_380V.get());
+                        output.m_246326_(ModItems.FIO_380V_ENCAPADO.get());
+                        output.m_246326_(ModItems.FIO_1000V.get());
+                        output.m_246326_(ModItems.FIO_1000V_ENCAPADO.get());
 
                         // ===== TUBO DE ITENS =====
-                        output.m_246326_((ItemLike) ModItems.TUBO_ITENS.get());
+                        output.m_246326_(ModItems.TUBO_ITENS.get());
 
                         // This entry has no header of its own. Moving it changes only its position
                         // in the tab.
-                        output.m_246326_((ItemLike) ModItems.MINERADORA_ELETRICA.get());
+                        output.m_246326_(ModItems.MINERADORA_ELETRICA.get());
 
                         // ===== RESINA =====
-                        output.m_246326_((ItemLike) ModItems.RESINA.get());
-                        output.m_246326_((ItemLike) ModItems.TORNEIRA_RESINA.get());
-                        output.m_246326_((ItemLike) ModItems.BALDE_RESINA.get());
-                        output.m_246326_((ItemLike) ModItems.BORRACHA.get());
+                        output.m_246326_(ModItems.RESINA.get());
+                        output.m_246326_(ModItems.TORNEIRA_RESINA.get());
+                        output.m_246326_(ModItems.BALDE_RESINA.get());
+                        output.m_246326_(ModItems.BORRACHA.get());
 
                         // ===== PÓS =====
-                        output.m_246326_((ItemLike) ModItems.PO_FERRO.get());
-                        output.m_246326_((ItemLike) ModItems.PO_OURO.get());
-                        output.m_246326_((ItemLike) ModItems.PO_COBRE.get());
-                        output.m_246326_((ItemLike) ModItems.PO_DIAMANTE.get());
-                        output.m_246326_((ItemLike) ModItems.PO_ESMERALDA.get());
-                        output.m_246326_((ItemLike) ModItems.PO_LAPIS_LAZULI.get());
-                        output.m_246326_((ItemLike) ModItems.PO_QUARTZO.get());
-                        output.m_246326_((ItemLike) ModItems.PO_AMETISTA.get());
-                        output.m_246326_((ItemLike) ModItems.PO_NETHERITA.get());
-                        output.m_246326_((ItemLike) ModItems.PO_CARVAO.get());
-                        output.m_246326_((ItemLike) ModItems.PO_OBSIDIANA.get());
-                        output.m_246326_((ItemLike) ModItems.PO_PEDRA.get());
+                        output.m_246326_(ModItems.PO_FERRO.get());
+                        output.m_246326_(ModItems.PO_OURO.get());
+                        output.m_246326_(ModItems.PO_COBRE.get());
+                        output.m_246326_(ModItems.PO_DIAMANTE.get());
+                        output.m_246326_(ModItems.PO_ESMERALDA.get());
+                        output.m_246326_(ModItems.PO_LAPIS_LAZULI.get());
+                        output.m_246326_(ModItems.PO_QUARTZO.get());
+                        output.m_246326_(ModItems.PO_AMETISTA.get());
+                        output.m_246326_(ModItems.PO_NETHERITA.get());
+                        output.m_246326_(ModItems.PO_CARVAO.get());
+                        output.m_246326_(ModItems.PO_OBSIDIANA.get());
+                        output.m_246326_(ModItems.PO_PEDRA.get());
                         // Though not a powder, this is listed here, so it appears right after
                         // PO_PEDRA.
-                        output.m_246326_((ItemLike) ModItems.COBRE_REFINADO.get());
+                        output.m_246326_(ModItems.COBRE_REFINADO.get());
 
                         // ===== BATERIA E PLACA =====
-                        output.m_246326_((ItemLike) ModItems.BATERIA.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_AVANCADA.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_CARVAO.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_COBRE.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_DIAMANTE.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_FERRO.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_OURO.get());
-                        output.m_246326_((ItemLike) ModItems.PLACA_OXIDADA.get());
+                        output.m_246326_(ModItems.BATERIA.get());
+                        output.m_246326_(ModItems.PLACA.get());
+                        output.m_246326_(ModItems.PLACA_AVANCADA.get());
+                        output.m_246326_(ModItems.PLACA_CARVAO.get());
+                        output.m_246326_(ModItems.PLACA_COBRE.get());
+                        output.m_246326_(ModItems.PLACA_DIAMANTE.get());
+                        output.m_246326_(ModItems.PLACA_FERRO.get());
+                        output.m_246326_(ModItems.PLACA_OURO.get());
+                        output.m_246326_(ModItems.PLACA_OXIDADA.get());
 
                         // ===== CHAPAS E MÓDULOS =====
-                        output.m_246326_((ItemLike) ModItems.CHAPA_COBRE.get());
-                        output.m_246326_((ItemLike) ModItems.CHAPA_COBRE_REFINADO.get());
-                        output.m_246326_((ItemLike) ModItems.CHAPA_FERRO.get());
-                        output.m_246326_((ItemLike) ModItems.CHAPA_DIAMANTE.get());
-                        output.m_246326_((ItemLike) ModItems.TAMPA_TRITURADOR.get());
-                        output.m_246326_((ItemLike) ModItems.MODULO_PERFORMANCE.get());
-                        output.m_246326_((ItemLike) ModItems.MODULO_ABAFADOR.get());
-                        output.m_246326_((ItemLike) ModItems.MODULO_RETENCAO.get());
+                        output.m_246326_(ModItems.CHAPA_COBRE.get());
+                        output.m_246326_(ModItems.CHAPA_COBRE_REFINADO.get());
+                        output.m_246326_(ModItems.CHAPA_FERRO.get());
+                        output.m_246326_(ModItems.CHAPA_DIAMANTE.get());
+                        output.m_246326_(ModItems.TAMPA_TRITURADOR.get());
+                        output.m_246326_(ModItems.MODULO_PERFORMANCE.get());
+                        output.m_246326_(ModItems.MODULO_ABAFADOR.get());
+                        output.m_246326_(ModItems.MODULO_RETENCAO.get());
 
                         // ===== ÍMÃ =====
-                        output.m_246326_((ItemLike) ModItems.IMA.get());
+                        output.m_246326_(ModItems.IMA.get());
                     })
                     .m_257652_()
             );

@@ -22,7 +22,6 @@ import net.minecraft.world.item.BucketItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.Rarity;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -79,7 +78,7 @@ public class ModItems {
 
     public static final RegistryObject<Item> FIO_32V =
             ITEMS.register("fio32",
-                    () -> new BlockItem((Block) ModBlocks.FIO_32V.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_32V.get(), new Item.Properties()));
 
     /**
      * Each wire block gets a plain BlockItem. The lambda defers ModBlocks.get() until item
@@ -88,7 +87,7 @@ public class ModItems {
      */
     public static final RegistryObject<Item> FIO_32V_ENCAPADO =
             ITEMS.register("fio32_encapado",
-                    () -> new BlockItem((Block) ModBlocks.FIO_32V_ENCAPADO.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_32V_ENCAPADO.get(), new Item.Properties()));
 
     /**
      * The id drops the "V" of the constant name ("fio127"), so the block's own id in ModBlocks is
@@ -96,41 +95,41 @@ public class ModItems {
      */
     public static final RegistryObject<Item> FIO_127V =
             ITEMS.register("fio127",
-                    () -> new BlockItem((Block) ModBlocks.FIO_127V.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_127V.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_127V_ENCAPADO =
             ITEMS.register("fio127_encapado",
-                    () -> new BlockItem((Block) ModBlocks.FIO_127V_ENCAPADO.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_127V_ENCAPADO.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_220V =
             ITEMS.register("fio220",
-                    () -> new BlockItem((Block) ModBlocks.FIO_220V.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_220V.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_220V_ENCAPADO =
             ITEMS.register("fio220_encapado",
-                    () -> new BlockItem((Block) ModBlocks.FIO_220V_ENCAPADO.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_220V_ENCAPADO.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_380V =
             ITEMS.register("fio380",
-                    () -> new BlockItem((Block) ModBlocks.FIO_380V.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_380V.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_380V_ENCAPADO =
             ITEMS.register("fio380_encapado",
-                    () -> new BlockItem((Block) ModBlocks.FIO_380V_ENCAPADO.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_380V_ENCAPADO.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_1000V =
             ITEMS.register("fio1000",
-                    () -> new BlockItem((Block) ModBlocks.FIO_1000V.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_1000V.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FIO_1000V_ENCAPADO =
             ITEMS.register("fio1000_encapado",
-                    () -> new BlockItem((Block) ModBlocks.FIO_1000V_ENCAPADO.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FIO_1000V_ENCAPADO.get(), new Item.Properties()));
 
     // ====== MAQUINAS ======
 
     public static final RegistryObject<Item> CAIXA_BATERIA =
             ITEMS.register("caixa_bateria",
-                    () -> new CaixaBateriaItem((Block) ModBlocks.CAIXA_BATERIA.get(), new Item.Properties()));
+                    () -> new CaixaBateriaItem(ModBlocks.CAIXA_BATERIA.get(), new Item.Properties()));
     
     /**
      * Machines with their own item class receive the block and properties here. FORNALHA_ELETRICA
@@ -138,11 +137,11 @@ public class ModItems {
      */
     public static final RegistryObject<Item> GERADOR_COMBUSTAO =
             ITEMS.register("gerador_combustao",
-                    () -> new GeradorCombustaoItem((Block) ModBlocks.GERADOR_COMBUSTAO.get(), new Item.Properties()));
+                    () -> new GeradorCombustaoItem(ModBlocks.GERADOR_COMBUSTAO.get(), new Item.Properties()));
 
     public static final RegistryObject<Item> FORNALHA_ELETRICA =
             ITEMS.register("fornalha_eletrica",
-                    () -> new BlockItem((Block) ModBlocks.FORNALHA_ELETRICA.get(), new Item.Properties()));
+                    () -> new BlockItem(ModBlocks.FORNALHA_ELETRICA.get(), new Item.Properties()));
 
     /**
      * Same deferred lookup as the wires. The block must exist in ModBlocks under the matching
@@ -150,7 +149,7 @@ public class ModItems {
      */
     public static final RegistryObject<Item> TRITURADOR =
             ITEMS.register("triturador",
-                    () -> new TrituradorItem((Block) ModBlocks.TRITURADOR.get(), new Item.Properties()));
+                    () -> new TrituradorItem(ModBlocks.TRITURADOR.get(), new Item.Properties()));
 
     // ====== TAMPAS ======    
     
@@ -168,7 +167,7 @@ public class ModItems {
 
     public static final RegistryObject<Item> TORNEIRA_RESINA =
             ITEMS.register("torneira_resina",
-                    () -> new BlockItem((Block) com.valdafen.registry.ModBlocks.TORNEIRA_RESINA.get(),
+                    () -> new BlockItem(com.valdafen.registry.ModBlocks.TORNEIRA_RESINA.get(),
                             new Item.Properties()));
 
     /**
@@ -297,7 +296,7 @@ public class ModItems {
     public static final RegistryObject<Item> FUNDIDORA =
         ITEMS.register("fundidora",
             () -> new FundidoraItem(
-                (Block) ModBlocks.FUNDIDORA.get(),
+                ModBlocks.FUNDIDORA.get(),
                 new Item.Properties()
             )
         );
@@ -319,7 +318,7 @@ public class ModItems {
     public static final RegistryObject<Item> GERADOR_ELETRICO =
             ITEMS.register("gerador_eletrico",
                     () -> new BlockItem(
-                            (Block) ModBlocks.GERADOR_ELETRICO.get(),
+                            ModBlocks.GERADOR_ELETRICO.get(),
                             new Item.Properties()
                     ));
     
@@ -328,7 +327,7 @@ public class ModItems {
     public static final RegistryObject<Item> TUBO_ITENS =
             ITEMS.register("tubo_itens",
                     () -> new BlockItem(
-                            (Block) ModBlocks.TUBO_ITENS.get(),
+                            ModBlocks.TUBO_ITENS.get(),
                             new Item.Properties()
                     ));
     
@@ -343,7 +342,7 @@ public class ModItems {
     public static final RegistryObject<Item> TRANSFORMADOR_32_127 =
             ITEMS.register("transformador_32_127",
                     () -> new TransformadorItem(
-                            (Block) ModBlocks.TRANSFORMADOR_32_127.get(),
+                            ModBlocks.TRANSFORMADOR_32_127.get(),
                             new Item.Properties()
                     ));
     
@@ -360,7 +359,7 @@ public class ModItems {
     public static final RegistryObject<Item> TRANSFORMADOR_127_220 =
             ITEMS.register("transformador_127_220",
                     () -> new Transformador127220Item(
-                            (Block) ModBlocks.TRANSFORMADOR_127_220.get(),
+                            ModBlocks.TRANSFORMADOR_127_220.get(),
                             new Item.Properties()
                     )
             );
@@ -378,7 +377,7 @@ public class ModItems {
     public static final RegistryObject<Item> CHAPA_INDUSTRIAL =
             ITEMS.register("chapa_industrial",
                     () -> new ChapaIndustrialItem(
-                            (Block) ModBlocks.CHAPA_INDUSTRIAL.get(),
+                            ModBlocks.CHAPA_INDUSTRIAL.get(),
                             new Item.Properties()
                     )
             );

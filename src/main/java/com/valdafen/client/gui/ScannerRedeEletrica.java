@@ -33,7 +33,6 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
-import net.minecraftforge.energy.IEnergyStorage;
 
 /**
  * Builds a read-only picture of the cable network around a clicked block: the machines it reaches,
@@ -378,7 +377,7 @@ public class ScannerRedeEletrica {
                     no.operando = caixa.estaCarregandoAtivamente(); 
                     no.cargaPorcentagem = caixa.getPorcentagemCarga();
                     no.energiaArmazenada = caixa.getCapability(ForgeCapabilities.ENERGY, null)
-                            .map(armazenamento -> ((IEnergyStorage)armazenamento).getEnergyStored())
+                            .map(armazenamento -> armazenamento.getEnergyStored())
                             .orElse(0);
                     // Battery flow is a fixed 10 used for display only. It is not added to any
                     // total.
@@ -477,7 +476,7 @@ public class ScannerRedeEletrica {
             no.operando = caixa.estaCarregandoAtivamente();
             no.cargaPorcentagem = caixa.getPorcentagemCarga();
             no.energiaArmazenada = caixa.getCapability(ForgeCapabilities.ENERGY, null)
-                    .map(armazenamento -> ((IEnergyStorage)armazenamento).getEnergyStored()).orElse(0);
+                    .map(armazenamento -> armazenamento.getEnergyStored()).orElse(0);
             no.fluxoFE = 10;
             return no;
         } else if (be instanceof FornalhaEletricaBlockEntity fornalha) {
