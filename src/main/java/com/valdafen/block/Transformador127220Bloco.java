@@ -87,9 +87,9 @@ public class Transformador127220Bloco extends BaseEntityBlock {
 
         // Defaults to facing north and off, so a state built without a placement context still has
         // defined values.
-        m_49959_(((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(FACING, Direction.NORTH))
-                .m_61124_(LIGADO, false)));
+        m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(LIGADO, false));
     }
 
     /**
@@ -108,7 +108,7 @@ public class Transformador127220Bloco extends BaseEntityBlock {
 
     @Override
     public VoxelShape m_5940_(BlockState estado, BlockGetter nivel, BlockPos pos, CollisionContext contexto) {
-        Direction direcao = (Direction) estado.m_61143_(FACING);
+        Direction direcao = estado.m_61143_(FACING);
         // East and west share one shape, and north and south share the other.
         return direcao.m_122434_() == Direction.Axis.X ? FORMA_LESTE_OESTE : FORMA_NORTE_SUL;
     }
@@ -164,10 +164,10 @@ public class Transformador127220Bloco extends BaseEntityBlock {
                     // A neighbour update has no acting player, so the nearest player within 6
                     // blocks of the block centre is warned. If nobody is that close, nothing is
                     // sent or played.
-                    net.minecraft.world.entity.player.Player j = nivel.m_45924_(
+                    net.minecraft.world.entity.player.Player jogador = nivel.m_45924_(
                             pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 6.0, false);
-                    if (j != null) {
-                        j.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_220"), true);
+                    if (jogador != null) {
+                        jogador.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_220"), true);
                         nivel.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_12209_.get(),
                                 net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
                     }
@@ -181,10 +181,10 @@ public class Transformador127220Bloco extends BaseEntityBlock {
         super.m_6402_(nivel, pos, estado, colocador, stack);
         // There is no check for non-player placers. The neighbour and click paths still report the
         // wire later.
-        if (!nivel.m_5776_() && colocador instanceof net.minecraft.world.entity.player.Player j) {
+        if (!nivel.m_5776_() && colocador instanceof net.minecraft.world.entity.player.Player jogador) {
             BlockEntity be = nivel.m_7702_(pos);
             if (be instanceof Transformador127220BlockEntity trans && trans.temFioIncompativelNoLado220(nivel, pos)) {
-                j.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_220"), true);
+                jogador.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_220"), true);
                 nivel.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_12209_.get(),
                         net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
             }
@@ -207,7 +207,7 @@ public class Transformador127220Bloco extends BaseEntityBlock {
                             net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
                 } else {
                     net.minecraft.network.chat.Component status =
-                            (Boolean) estado.m_61143_(LIGADO)
+                            estado.m_61143_(LIGADO)
                                     ? net.minecraft.network.chat.Component.m_237115_("gui.valdafen.operando")
                                     : net.minecraft.network.chat.Component.m_237115_("gui.valdafen.em_espera");
                     jogador.m_5661_(net.minecraft.network.chat.Component.m_237110_(
@@ -227,20 +227,20 @@ public class Transformador127220Bloco extends BaseEntityBlock {
     public BlockState m_5573_(BlockPlaceContext contexto) {
         // The front faces the placing player (the opposite of their horizontal look), and the
         // block starts off.
-        return ((BlockState) ((BlockState) this.m_49966_()
-                .m_61124_(FACING, contexto.m_8125_().m_122424_()))
-                .m_61124_(LIGADO, false));
+        return this.m_49966_()
+                .m_61124_(FACING, contexto.m_8125_().m_122424_())
+                .m_61124_(LIGADO, false);
     }
 
     @Override
     public BlockState m_6843_(BlockState estado, Rotation rotacao) {
-        return (BlockState) estado.m_61124_(FACING, rotacao.m_55954_((Direction) estado.m_61143_(FACING)));
+        return estado.m_61124_(FACING, rotacao.m_55954_(estado.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState estado, Mirror espelhamento) {
         // Mirroring is applied as the rotation that the mirror maps the current facing to.
-        return estado.m_60717_(espelhamento.m_54846_((Direction) estado.m_61143_(FACING)));
+        return estado.m_60717_(espelhamento.m_54846_(estado.m_61143_(FACING)));
     }
 
     @Override

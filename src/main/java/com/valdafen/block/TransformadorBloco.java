@@ -87,9 +87,9 @@ public class TransformadorBloco extends BaseEntityBlock {
                 .m_60918_(SoundType.f_56743_));
 
         // Defaults to north and off, so states created without a placer are fully defined.
-        m_49959_(((BlockState) ((BlockState) ((BlockState) this.f_49792_.m_61090_())
-                .m_61124_(FACING, Direction.NORTH))
-                .m_61124_(LIGADO, false)));
+        m_49959_(this.f_49792_.m_61090_()
+                .m_61124_(FACING, Direction.NORTH)
+                .m_61124_(LIGADO, false));
     }
 
     /**
@@ -116,7 +116,7 @@ public class TransformadorBloco extends BaseEntityBlock {
     @SuppressWarnings("deprecation")
     @Override
     public VoxelShape m_5940_(BlockState estado, BlockGetter nivel, BlockPos pos, CollisionContext contexto) {
-        Direction direcao = (Direction) estado.m_61143_(FACING);
+        Direction direcao = estado.m_61143_(FACING);
         // An X-axis facing means east or west.
         return direcao.m_122434_() == Direction.Axis.X ? FORMA_LESTE_OESTE : FORMA_NORTE_SUL;
     }
@@ -173,11 +173,11 @@ public class TransformadorBloco extends BaseEntityBlock {
                 if (ehConexao127 && trans.temFio32NoLado127(nivel, pos)) {
                     // No player causes a neighbour update, so the closest one within 6 blocks of
                     // the centre is told. With no one in range, there is no message or sound.
-                    net.minecraft.world.entity.player.Player j = nivel.m_45924_(
+                    net.minecraft.world.entity.player.Player jogador = nivel.m_45924_(
                             pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 6.0, false);
-                    if (j != null) {
+                    if (jogador != null) {
                         // Passing true shows the text in the action bar instead of chat.
-                        j.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_127"), true);
+                        jogador.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_127"), true);
                         nivel.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_12209_.get(),
                                 net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
                     }
@@ -191,10 +191,10 @@ public class TransformadorBloco extends BaseEntityBlock {
         super.m_6402_(nivel, pos, estado, colocador, stack);
         // Only player placers on the server are checked, so a wire already in place is reported at
         // once.
-        if (!nivel.m_5776_() && colocador instanceof net.minecraft.world.entity.player.Player j) {
+        if (!nivel.m_5776_() && colocador instanceof net.minecraft.world.entity.player.Player jogador) {
             BlockEntity be = nivel.m_7702_(pos);
             if (be instanceof TransformadorBlockEntity trans && trans.temFio32NoLado127(nivel, pos)) {
-                j.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_127"), true);
+                jogador.m_5661_(net.minecraft.network.chat.Component.m_237115_("mensagem.valdafen.transformador_cabo_incompativel_127"), true);
                 nivel.m_5594_(null, pos, net.minecraft.sounds.SoundEvents.f_12209_.get(),
                         net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
             }
@@ -217,7 +217,7 @@ public class TransformadorBloco extends BaseEntityBlock {
                             net.minecraft.sounds.SoundSource.BLOCKS, 1.0f, 0.5f);
                 } else {
                     net.minecraft.network.chat.Component status =
-                            (Boolean) estado.m_61143_(LIGADO)
+                            estado.m_61143_(LIGADO)
                                     ? net.minecraft.network.chat.Component.m_237115_("gui.valdafen.operando")
                                     : net.minecraft.network.chat.Component.m_237115_("gui.valdafen.em_espera");
                     jogador.m_5661_(net.minecraft.network.chat.Component.m_237110_(
@@ -236,20 +236,20 @@ public class TransformadorBloco extends BaseEntityBlock {
     @Override
     public BlockState m_5573_(BlockPlaceContext contexto) {
         // Faces the placer by taking the opposite of their horizontal look, and starts off.
-        return ((BlockState) ((BlockState) this.m_49966_()
-                .m_61124_(FACING, contexto.m_8125_().m_122424_()))
-                .m_61124_(LIGADO, false));
+        return this.m_49966_()
+                .m_61124_(FACING, contexto.m_8125_().m_122424_())
+                .m_61124_(LIGADO, false);
     }
 
     @Override
     public BlockState m_6843_(BlockState estado, Rotation rotacao) {
-        return (BlockState) estado.m_61124_(FACING, rotacao.m_55954_((Direction) estado.m_61143_(FACING)));
+        return estado.m_61124_(FACING, rotacao.m_55954_(estado.m_61143_(FACING)));
     }
 
     @Override
     public BlockState m_6943_(BlockState estado, Mirror espelhamento) {
         // Mirror becomes a rotation chosen from the current facing.
-        return estado.m_60717_(espelhamento.m_54846_((Direction) estado.m_61143_(FACING)));
+        return estado.m_60717_(espelhamento.m_54846_(estado.m_61143_(FACING)));
     }
 
     @Override
