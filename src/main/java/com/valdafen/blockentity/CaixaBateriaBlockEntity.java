@@ -126,7 +126,7 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
         (slot, stack) -> ehBateriaTotalmenteCarregada(stack) // Filtro de automação
     );
 
-    private final LazyOptional<IItemHandler> itemHandlerOptional = LazyOptional.of(() -> inventarioAutomacao);
+    private final LazyOptional<IItemHandler> inventarioAutomacaoOptional = LazyOptional.of(() -> inventarioAutomacao);
     // Acesso sem lado: todos os slots, inclusive o de combustível
     private final LazyOptional<IItemHandler> itensHandlerOptional = LazyOptional.of(() -> itens);
 
@@ -281,12 +281,12 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
         if (caixa.tempoQueimaRedstone <= 0 && caixa.energia.getEnergyStored() < CAPACIDADE_MAXIMA_FE) {
             // A new item is started only after the current burn has ended and there is room to
             // store energy. It produces nothing on this tick; generation begins on the next one.
-            ItemStack slotComb = caixa.itens.getStackInSlot(SLOT_REDSTONE);
-            if (!slotComb.m_41619_() && ehCombustivelRedstone(slotComb)) {
+            ItemStack stackCombustivel = caixa.itens.getStackInSlot(SLOT_REDSTONE);
+            if (!stackCombustivel.m_41619_() && ehCombustivelRedstone(stackCombustivel)) {
                 // At 10 FE per tick, the burn times give 600 × 10 = 6,000 FE, 50 × 10 = 500 FE or
                 // 100 × 10 = 1,000 FE per item.
-                int tempoQueima = caixa.getTempoQueimaItemRedstone(slotComb);
-                slotComb.m_41774_(1);
+                int tempoQueima = caixa.getTempoQueimaItemRedstone(stackCombustivel);
+                stackCombustivel.m_41774_(1);
                 caixa.tempoQueimaRedstone      = tempoQueima;
                 caixa.tempoTotalQueimaRedstone = tempoQueima;
             }
@@ -353,10 +353,10 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
 
         // Ordena pelo MAIOR nível de carga atual primeiro
         slotsParaCarregar.sort((slotA, slotB) -> {
-            ItemStack s1 = itens.getStackInSlot(slotA);
-            ItemStack s2 = itens.getStackInSlot(slotB);
-            int energia1 = s1.getCapability(ForgeCapabilities.ENERGY).map(IEnergyStorage::getEnergyStored).orElse(0);
-            int energia2 = s2.getCapability(ForgeCapabilities.ENERGY).map(IEnergyStorage::getEnergyStored).orElse(0);
+            ItemStack stackA = itens.getStackInSlot(slotA);
+            ItemStack stackB = itens.getStackInSlot(slotB);
+            int energia1 = stackA.getCapability(ForgeCapabilities.ENERGY).map(IEnergyStorage::getEnergyStored).orElse(0);
+            int energia2 = stackB.getCapability(ForgeCapabilities.ENERGY).map(IEnergyStorage::getEnergyStored).orElse(0);
             return Integer.compare(energia2, energia1); // Decrescente
         });
 
@@ -632,7 +632,7 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
         }
         // Sem lado (side == null) expõe todos os 6 slots; com lado expõe apenas os 3 de baterias
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
-            return (side == null ? itensHandlerOptional : itemHandlerOptional).cast();
+            return (side == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
         }
         return super.getCapability(cap, side);
     }
@@ -643,7 +643,7 @@ public class CaixaBateriaBlockEntity extends BlockEntity implements GeoBlockEnti
         // All three optionals are handed to other blocks, so each one must be invalidated here or
         // they keep pointing at a removed box.
         energiaOptional.invalidate();
-        itemHandlerOptional.invalidate();
+        inventarioAutomacaoOptional.invalidate();
         itensHandlerOptional.invalidate();
     }
 

@@ -92,14 +92,14 @@ public class ChapaIndustrialBlockEntity extends BlockEntity implements GeoBlockE
     };
 
     private final InventarioMaquinaHandler inventarioAutomacao = new InventarioMaquinaHandler(itens, SLOT_SAIDA);
-    private final LazyOptional<IItemHandler> itemHandlerOptional = LazyOptional.of(() -> inventarioAutomacao);
+    private final LazyOptional<IItemHandler> inventarioAutomacaoOptional = LazyOptional.of(() -> inventarioAutomacao);
     private final LazyOptional<IItemHandler> itensHandlerOptional = LazyOptional.of(() -> itens);
 
     /**
      * Counts up by the speed factor each powered tick until it reaches tempoTotalOperacao.
      */
     private int progressoOperacao = 0;
-    private int tempoTotalOperacao = 1200;
+    private int tempoTotalOperacao = TEMPO_BASE_OPERACAO;
     // 0 = parada, 1 = operando, 2 = sem energia
     private int statusOperacao = 0;
     /**
@@ -250,7 +250,7 @@ public class ChapaIndustrialBlockEntity extends BlockEntity implements GeoBlockE
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
             // A null side gets the raw handler. Any real side gets the wrapper built around
             // SLOT_SAIDA.
-            return (side == null ? itensHandlerOptional : itemHandlerOptional).cast();
+            return (side == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
         }
         return super.getCapability(cap, side);
     }
@@ -258,7 +258,7 @@ public class ChapaIndustrialBlockEntity extends BlockEntity implements GeoBlockE
     @Override
     public void invalidateCaps() {
         super.invalidateCaps();
-        itemHandlerOptional.invalidate();
+        inventarioAutomacaoOptional.invalidate();
         itensHandlerOptional.invalidate();
         energiaOptional.invalidate();
     }

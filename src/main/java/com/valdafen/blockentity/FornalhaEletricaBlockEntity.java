@@ -74,7 +74,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
     private int consumoSincronizado = 0;
 
     private int tempoCozimento = 0;
-    private int tempoTotalCozimento = 200;
+    private int tempoTotalCozimento = TEMPO_BASE_COZIMENTO;
 
     public static final int TAXA_GERACAO_REDSTONE = 10;
 
@@ -154,7 +154,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
 
     // ---------- AUTOMAÇÃO ----------
     private final InventarioMaquinaHandler inventarioAutomacao = new InventarioMaquinaHandler(itens, SLOT_SAIDA);
-    private final LazyOptional<IItemHandler> itemHandlerOptional = LazyOptional.of(() -> inventarioAutomacao);
+    private final LazyOptional<IItemHandler> inventarioAutomacaoOptional = LazyOptional.of(() -> inventarioAutomacao);
     private final LazyOptional<IEnergyStorage> energiaOptional = LazyOptional.of(() -> energia);
     private final LazyOptional<IItemHandler> itensHandlerOptional = LazyOptional.of(() -> itens);
 
@@ -222,7 +222,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
             // Access with no side gets the raw four-slot handler. Any side goes through
             // inventarioAutomacao, which is built around SLOT_SAIDA.
-            return (side == null ? itensHandlerOptional : itemHandlerOptional).cast();
+            return (side == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
         }
 
         return super.getCapability(cap, side);
@@ -231,7 +231,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
     @Override
     public void invalidateCaps() {
         super.invalidateCaps();
-        itemHandlerOptional.invalidate();
+        inventarioAutomacaoOptional.invalidate();
         itensHandlerOptional.invalidate();
         energiaOptional.invalidate();
     }
@@ -284,16 +284,16 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
      */
     public static void tickServidor(Level level, BlockPos pos, BlockState state, FornalhaEletricaBlockEntity be) {
         boolean mudou = false;
-        int raDisponivel = be.energia.getEnergyStored();
+        int energiaDisponivel = be.energia.getEnergyStored();
         // Captured before the reset so the GUI shows what the network delivered since the previous
         // tick.
-        int enTick = be.energiaRecebidaTick;
+        int energiaEntrouNesteTick = be.energiaRecebidaTick;
 
         // Zera o acumulador para o próximo tick
         be.energiaRecebidaTick = 0;
 
-        int estadoAnterior = be.statusOperacao;
-        int fonteReal = 0; // Quantos FE a fornalha consumiu de verdade este tick
+        int statusAnterior = be.statusOperacao;
+        int consumoRealNesteTick = 0; // Quantos FE a fornalha consumiu de verdade este tick
         int redstoneRealTick = 0;
         ItemStack inputStack = be.itens.getStackInSlot(SLOT_ENTRADA);
         if (!inputStack.m_41619_()) {
@@ -308,7 +308,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
 
                     // 1. Verifica a fonte principal (RF)
                     if (be.energia.getEnergyStored() >= consume) {
-                        be.energia.definirEnergia(raDisponivel - consume);
+                        be.energia.definirEnergia(energiaDisponivel - consume);
                         energiaSuficiente = true;
                     } else {
                         // 2. Sistema de Apoio Automático com Redstone
@@ -341,7 +341,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
                     if (energiaSuficiente) {
                         // We have enough energy
                         be.tempoCozimento += speed;
-                        fonteReal = consume;
+                        consumoRealNesteTick = consume;
                         be.statusOperacao = 1; // Trabalhando
                         be.foiInterrompidoPorEnergia = false;
                         mudou = true;
@@ -397,9 +397,9 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
         be.energia.definirEnergia(0);
 
         // 3. Sincronização com os dados
-        be.entradaRedeSincronizada = enTick;
+        be.entradaRedeSincronizada = energiaEntrouNesteTick;
         be.entradaRedstoneSincronizada = redstoneRealTick;
-        be.consumoSincronizado = fonteReal;
+        be.consumoSincronizado = consumoRealNesteTick;
 
         // 4. Atualização da Textura visual
         boolean temQueimandoRealmente = be.statusOperacao == 1;
@@ -408,7 +408,7 @@ public class FornalhaEletricaBlockEntity extends BlockEntity implements IMaquina
         if (state.m_61138_(FornalhaEletricaBloco.LIT) && state.m_61143_(FornalhaEletricaBloco.LIT) != temQueimandoRealmente) {
             level.m_7731_(pos, state.m_61124_(FornalhaEletricaBloco.LIT, temQueimandoRealmente), 3);
             mudou = true;
-        } else if (be.statusOperacao != estadoAnterior) {
+        } else if (be.statusOperacao != statusAnterior) {
             // Atualiza apenas o cliente (sem recriar o blockstate) se só o status mudou
             level.m_7260_(pos, state, state, 3);
             // Only the status changed, so an update is sent with the same state to carry it to

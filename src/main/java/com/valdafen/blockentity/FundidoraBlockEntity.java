@@ -131,7 +131,7 @@ public class FundidoraBlockEntity extends BlockEntity implements GeoBlockEntity,
 
     // Expõe o inventário dividindo as regras de entrada e saída para Hoppers e Automação
     private final InventarioMaquinaHandler inventarioAutomacao = new InventarioMaquinaHandler(itens, SLOT_SAIDA);
-    private final LazyOptional<IItemHandler> itemHandlerOptional = LazyOptional.of(() -> inventarioAutomacao);
+    private final LazyOptional<IItemHandler> inventarioAutomacaoOptional = LazyOptional.of(() -> inventarioAutomacao);
     private final LazyOptional<IItemHandler> itensHandlerOptional = LazyOptional.of(() -> itens);
 
     // ==========================================
@@ -722,7 +722,7 @@ public class FundidoraBlockEntity extends BlockEntity implements GeoBlockEntity,
         }
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
             // Expõe a versão segura (se o lado não for nulo) ou o acesso livre
-            return (side == null ? itensHandlerOptional : itemHandlerOptional).cast();
+            return (side == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
         }
         return super.getCapability(cap, side);
     }
@@ -730,7 +730,7 @@ public class FundidoraBlockEntity extends BlockEntity implements GeoBlockEntity,
     @Override
     public void invalidateCaps() {
         super.invalidateCaps();
-        itemHandlerOptional.invalidate();
+        inventarioAutomacaoOptional.invalidate();
         itensHandlerOptional.invalidate();
         energiaOptional.invalidate();
     }

@@ -97,7 +97,7 @@ public class GeradorCombustaoBlockEntity extends BlockEntity implements GeoBlock
     private final InventarioMaquinaHandler inventarioAutomacao =
             new InventarioMaquinaHandler(itens);
 
-    private final LazyOptional<IItemHandler> itemHandlerOptional =
+    private final LazyOptional<IItemHandler> inventarioAutomacaoOptional =
             LazyOptional.of(() -> inventarioAutomacao);
 
     private final LazyOptional<IItemHandler> itensHandlerOptional =
@@ -636,7 +636,7 @@ public class GeradorCombustaoBlockEntity extends BlockEntity implements GeoBlock
         // A null side gets the raw itens with all three slots. Any real side gets the
         // InventarioMaquinaHandler view.
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
-            return (lado == null ? itensHandlerOptional : itemHandlerOptional).cast();
+            return (lado == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
         }
 
         return super.getCapability(cap, lado);
@@ -645,7 +645,7 @@ public class GeradorCombustaoBlockEntity extends BlockEntity implements GeoBlock
     @Override
     public void invalidateCaps() {
         super.invalidateCaps();
-        itemHandlerOptional.invalidate();
+        inventarioAutomacaoOptional.invalidate();
         itensHandlerOptional.invalidate();
         energiaOptional.invalidate();
     }

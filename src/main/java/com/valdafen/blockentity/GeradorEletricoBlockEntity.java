@@ -126,7 +126,7 @@ public class GeradorEletricoBlockEntity extends BlockEntity implements IMaquinaV
          * but every extraction returns empty.
          */
         private final InventarioMaquinaHandler inventarioAutomacao = new InventarioMaquinaHandler(itens);
-        private final LazyOptional<IItemHandler> itemHandlerOptional = LazyOptional.of(() -> inventarioAutomacao);
+        private final LazyOptional<IItemHandler> inventarioAutomacaoOptional = LazyOptional.of(() -> inventarioAutomacao);
         private final LazyOptional<IEnergyStorage> energiaOptional = LazyOptional.of(() -> energia);
         private final LazyOptional<IItemHandler> itensHandlerOptional = LazyOptional.of(() -> itens);
 
@@ -525,7 +525,7 @@ public class GeradorEletricoBlockEntity extends BlockEntity implements IMaquinaV
                 if (cap == ForgeCapabilities.ITEM_HANDLER) {
                         // Unsided access gets the raw handler, which checks only isItemValid.
                         // Sided access goes through the automation wrapper and its slot rules.
-                        return (side == null ? itensHandlerOptional : itemHandlerOptional).cast();
+                        return (side == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
                 }
                 return super.getCapability(cap, side);
         }
@@ -533,7 +533,7 @@ public class GeradorEletricoBlockEntity extends BlockEntity implements IMaquinaV
         @Override
         public void invalidateCaps() {
                 super.invalidateCaps();
-                itemHandlerOptional.invalidate();
+                inventarioAutomacaoOptional.invalidate();
                 itensHandlerOptional.invalidate();
                 energiaOptional.invalidate();
         }

@@ -115,7 +115,7 @@ public class TrituradorBlockEntity extends BlockEntity implements GeoBlockEntity
     // ============================================================
 
     private final InventarioMaquinaHandler inventarioAutomacao = new InventarioMaquinaHandler(itens, SLOT_SAIDA);
-    private final LazyOptional<IItemHandler> itemHandlerOptional = LazyOptional.of(() -> inventarioAutomacao);
+    private final LazyOptional<IItemHandler> inventarioAutomacaoOptional = LazyOptional.of(() -> inventarioAutomacao);
     private final LazyOptional<IItemHandler> itensHandlerOptional = LazyOptional.of(() -> itens);
 
     // ============================================================
@@ -601,7 +601,7 @@ public class TrituradorBlockEntity extends BlockEntity implements GeoBlockEntity
         if (cap == ForgeCapabilities.ITEM_HANDLER) {
             // null = acesso interno → inventário completo.
             // Face específica = acesso por automação → handler de automação.
-            return (side == null ? itensHandlerOptional : itemHandlerOptional).cast();
+            return (side == null ? itensHandlerOptional : inventarioAutomacaoOptional).cast();
         }
 
         return super.getCapability(cap, side);
@@ -612,7 +612,7 @@ public class TrituradorBlockEntity extends BlockEntity implements GeoBlockEntity
         // All three handlers are invalidated so cached references held by neighbours stop
         // resolving to this block entity.
         super.invalidateCaps();
-        itemHandlerOptional.invalidate();
+        inventarioAutomacaoOptional.invalidate();
         itensHandlerOptional.invalidate();
         energiaOptional.invalidate();
     }

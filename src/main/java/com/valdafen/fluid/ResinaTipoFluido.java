@@ -89,7 +89,7 @@ public class ResinaTipoFluido extends FluidType {
             // new vector on every call.
             @NotNull
             @Override
-            public Vector3f modifyFogColor(Camera camera, float temporalPartial, ClientLevel nivelCliente, int distanciaRender, float escuridaoAmbiente, Vector3f corNevoaFluido) {
+            public Vector3f modifyFogColor(Camera camera, float tickParcial, ClientLevel nivelCliente, int distanciaRender, float escuridaoAmbiente, Vector3f corNevoaFluido) {
                 // Nevoa alaranjada fixa sob a resina
                 return new Vector3f(0.7f, 0.35f, 0.05f);
             }

@@ -36,19 +36,19 @@ public class GeradorEletricoScreen extends AbstractContainerScreen<GeradorEletri
         // set in the constructor, so columns past 176 come only from the 28 by 56 extension.
         RenderSystem.enableBlend();
 
-        // 1. Desenha quadro base de 176px de largura
+        // Desenha quadro base de 176px de largura
         gui.m_280218_(TEXTURA_GUI, x, y, 0, 0, 176, this.f_97727_);
 
-        // 1B. Extensão lateral
+        // Extensão lateral
         gui.m_280218_(TEXTURA_GUI, x + 176, y + 18, 176, 18, 28, 56);
 
-        // 2. Bandeiras de nível de tensão
+        // Bandeiras de nível de tensão
         gui.m_280163_(NivelVoltagem.V32.getTexturaBandeira(), x + 176, y + 83, 0, 0, 16, 16, 16, 16);
         // Both flags are always drawn, stacked 16 pixels apart at y + 83 and y + 99, the rows the
         // hover checks in m_88315_ test.
         gui.m_280163_(NivelVoltagem.V127.getTexturaBandeira(), x + 176, y + 99, 0, 0, 16, 16, 16, 16);
 
-        // 3. Seta de progresso
+        // Seta de progresso
         int progressoSeta = this.f_97732_.getProgressoSetaPixels(24);
         // A width of 0 skips the draw, so nothing shows while idle.
         if (progressoSeta > 0) {
@@ -105,12 +105,11 @@ public class GeradorEletricoScreen extends AbstractContainerScreen<GeradorEletri
             // per millisecond.
             double frequenciaTremor = 0.04 + (modulos * 0.03);
 
-            int prevY = centroY;
             for (int dx = 0; dx < distancia; dx += 2) {
-                double semente = (dx * 0.45) + (tempo * frequenciaTremor);
+                double fase = (dx * 0.45) + (tempo * frequenciaTremor);
                 // sin * 5 + cos * 3 stays within -8..8, matching the aura's 8 pixels above and
                 // below centre.
-                int deslocamento = (int) (Math.sin(semente) * 5.0 + Math.cos(semente * 1.8) * 3.0);
+                int deslocamento = (int) (Math.sin(fase) * 5.0 + Math.cos(fase * 1.8) * 3.0);
                 int curY = centroY + deslocamento;
 
                 // A 3-pixel plasma band is drawn with a 1-pixel white core on its middle row.
@@ -123,7 +122,6 @@ public class GeradorEletricoScreen extends AbstractContainerScreen<GeradorEletri
                     int subY = curY + (deslocamento > 0 ? 3 : -3);
                     gui.m_280509_(xInicio + dx, subY, xInicio + dx + 3, subY + 1, corPlasma);
                 }
-                prevY = curY;
             }
 
             // Faíscas elétricas rápidas
@@ -140,7 +138,7 @@ public class GeradorEletricoScreen extends AbstractContainerScreen<GeradorEletri
             gui.m_280509_(xPainel + 13, centroY, xPainel + largPainel - 13, centroY + 1, 0xFF141F28);
         }
 
-        // 5. Barra de energia preenchida
+        // Barra de energia preenchida
         int energia = this.f_97732_.getEnergia();
         int maxEnergia = this.f_97732_.getMaxEnergia();
 

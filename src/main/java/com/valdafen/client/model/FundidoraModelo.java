@@ -39,11 +39,11 @@ public class FundidoraModelo extends GeoModel<FundidoraBlockEntity> {
         }
         
         // Animação: muda entre as 4 texturas baseado no relógio do sistema
-        long tempoJogo = System.currentTimeMillis();
+        long tempo = System.currentTimeMillis();
         // Frames follow wall-clock time rather than game time, so their pace does not depend on
         // ticks. One full cycle takes 2 s; for example, 1250 ms gives 2, which is
         // TEXTURA_LIGADA_3.
-        int quadro = (int) ((tempoJogo / 500) % 4); // Muda a cada 500ms (meio segundo)
+        int quadro = (int) ((tempo / 500) % 4); // Muda a cada 500ms (meio segundo)
         
         // Retorna a textura correspondente ao quadro atual
         return switch (quadro) {
