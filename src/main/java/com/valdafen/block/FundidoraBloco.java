@@ -103,14 +103,14 @@ public class FundidoraBloco extends BaseEntityBlock {
             // With an empty hand, a filled slot 4 is collected straight into the inventory.
             // Otherwise the screen opens.
             if (itemMao.m_41619_()) {
-                ItemStack saida = fundidora.getItemNoSlot(4); 
+                ItemStack saida = fundidora.getItemNoSlot(FundidoraBlockEntity.SLOT_SAIDA); 
                 if (!saida.m_41619_()) {
                     if (!nivel.m_5776_()) {
                         // The copy is taken before slot 4 is emptied, so the player still gets its
                         // items. Whatever the inventory refuses is dropped at the player rather
                         // than lost.
                         ItemStack coletado = saida.m_41777_();
-                        fundidora.definirItemNoSlot(4, ItemStack.f_41583_);
+                        fundidora.definirItemNoSlot(FundidoraBlockEntity.SLOT_SAIDA, ItemStack.f_41583_);
                         if (!jogador.m_150109_().m_36054_(coletado)) {
                             jogador.m_36176_(coletado, false);
                         }

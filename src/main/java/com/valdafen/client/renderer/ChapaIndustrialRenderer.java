@@ -42,7 +42,7 @@ public class ChapaIndustrialRenderer extends GeoBlockRenderer<ChapaIndustrialBlo
 						// Only the "suporte_chapa" bone shows an item, matched ignoring case.
 						// Returning null for every other bone makes the layer skip it.
 						if ("suporte_chapa".equalsIgnoreCase(osso.getName())) {
-							return animavel.getItemNoSlot(0);
+							return animavel.getItemNoSlot(ChapaIndustrialBlockEntity.SLOT_ENTRADA);
 						}
 						return null;
 					}

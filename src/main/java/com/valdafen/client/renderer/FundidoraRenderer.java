@@ -41,11 +41,11 @@ public class FundidoraRenderer extends GeoBlockRenderer<FundidoraBlockEntity> {
 						// Bone names are lowercased before matching, so "Slot1" and "slot1" both
 						// map to slot 0. Bones outside slot1 to slot5 get no item.
 						return switch (osso.getName().toLowerCase()) {
-							case "slot1" -> animavel.getItemNoSlot(0);
-							case "slot2" -> animavel.getItemNoSlot(1);
-							case "slot3" -> animavel.getItemNoSlot(2);
-							case "slot4" -> animavel.getItemNoSlot(3);
-							case "slot5" -> animavel.getItemNoSlot(4);
+							case "slot1" -> animavel.getItemNoSlot(FundidoraBlockEntity.SLOT_ENTRADA_1);
+							case "slot2" -> animavel.getItemNoSlot(FundidoraBlockEntity.SLOT_ENTRADA_2);
+							case "slot3" -> animavel.getItemNoSlot(FundidoraBlockEntity.SLOT_ENTRADA_3);
+							case "slot4" -> animavel.getItemNoSlot(FundidoraBlockEntity.SLOT_ENTRADA_4);
+							case "slot5" -> animavel.getItemNoSlot(FundidoraBlockEntity.SLOT_SAIDA);
 							default -> null;
 						};
 					}
