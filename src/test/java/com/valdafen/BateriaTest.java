@@ -21,7 +21,7 @@ import net.minecraftforge.energy.IEnergyStorage;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 9 and 10: the battery item; dissipation and modules. */
+/** The battery item; dissipation and modules. */
 class BateriaTest {
     final Bancada b = new Bancada();
 

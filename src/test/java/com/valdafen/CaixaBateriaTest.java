@@ -23,7 +23,7 @@ import net.minecraftforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 7: the battery box. */
+/** The battery box. */
 class CaixaBateriaTest {
     final Bancada b = new Bancada();
     final BlockPos c = at(2, 0);

@@ -16,7 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2 and 4: wire connections, shapes and connection sound; bare wires shock. */
+/** Wire connections, shapes and connection sound; bare wires shock. */
 class FioTest {
     final Bancada b = new Bancada();
 

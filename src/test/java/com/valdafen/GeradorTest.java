@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 5 and 6: the combustion and the electric generator. */
+/** The combustion and the electric generator. */
 class GeradorTest {
     final Bancada b = new Bancada();
     final BlockPos g = at(2, 0);

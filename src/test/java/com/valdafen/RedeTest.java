@@ -17,7 +17,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the wire network (FioBlockEntity.receberEnergiaComVoltagem). */
+/** The wire network (FioBlockEntity.receberEnergiaComVoltagem). */
 class RedeTest {
     final Bancada b = new Bancada();
 

@@ -14,7 +14,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 8: the 32↔127 and 127↔220 transformers. */
+/** The 32↔127 and 127↔220 transformers. */
 class TransformadorTest {
     final Bancada b = new Bancada();
 

@@ -245,7 +245,7 @@ public class MineradoraEletricaItem extends PickaxeItem implements GeoItem {
             extrairEnergia(itemStack, CONSUMO_OCIOSO_TICK * 20);
         }
 
-        // This uses the same threshold as switching on at 121. Below 80 the drill turns off,
+        // This uses the same threshold as switching on in alternarEstado. Below 80 the drill turns off,
         // clears its target and reports it is discharged before any damage or mining runs.
         if (obterEnergia(itemStack) < CONSUMO_POR_BLOCO) {
             definirLigada(itemStack, false);
@@ -284,7 +284,7 @@ public class MineradoraEletricaItem extends PickaxeItem implements GeoItem {
                     mob.m_6710_(jogador);
                     mob.m_6703_(jogador); // Simula o dano de acerto (aggro ativo)
                 }
-                // Energy is charged per target actually hurt, while the check at 242 runs once per
+                // Energy is charged per target actually hurt, while the check above runs once per
                 // pass. Several targets in one pass can each take 15, with extrairEnergia clamping
                 // at 0.
                 extrairEnergia(itemStack, CONSUMO_DANO_ENTIDADE);
@@ -327,7 +327,7 @@ public class MineradoraEletricaItem extends PickaxeItem implements GeoItem {
         boolean ehBedrock = estadoBloco.m_60713_(Blocks.f_50752_);
         boolean mineravelComPicareta = estadoBloco.m_204336_(BlockTags.f_144282_);
 
-        // Air, blocks holding a fluid, blocks outside the tag read at 296, and blocks with
+        // Air, blocks holding a fluid, blocks outside the pickaxe tag read above, and blocks with
         // negative hardness are skipped. Bedrock bypasses the hardness and tag checks, which is
         // the only way it gets through.
         if (estadoBloco.m_60795_() || !estadoBloco.m_60819_().m_76178_() || (!ehBedrock

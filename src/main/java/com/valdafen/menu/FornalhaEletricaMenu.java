@@ -29,7 +29,7 @@ public class FornalhaEletricaMenu extends AbstractContainerMenu {
 
     // Construtor cliente (recebe dados do buffer de rede)
     public FornalhaEletricaMenu(int idJanela, Inventory inventarioJogador, FriendlyByteBuf bufferExtra) {
-        // The 7 here must equal the count passed at line 43, or the client's data array will not
+        // The 7 here must equal the count passed to m_38886_ below, or the client's data array will not
         // line up with the values the server sends.
         this(idJanela, inventarioJogador, inventarioJogador.f_35978_.m_9236_().m_7702_(bufferExtra.m_130135_()),
                 new SimpleContainerData(7));

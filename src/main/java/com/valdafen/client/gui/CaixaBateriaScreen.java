@@ -160,7 +160,7 @@ public class CaixaBateriaScreen extends AbstractContainerScreen<CaixaBateriaMenu
             graficos.m_280509_(xMonitor + 2, yMonitor + (altMonitor / 2), xMonitor + largMonitor - 2, yMonitor + (altMonitor / 2) + 1, 0xFF2A4D37); // Linha de espera
         }
 
-        // 5. DESENHAR BARRAS DE ENERGIA DUPLAS (Bars logic)
+        // 5. DESENHAR BARRAS DE ENERGIA DUPLAS
         int energiaTotal = this.f_97732_.getEnergia();
         // Stored energy is shown as two 16000-unit bars: the first fills completely before the
         // second starts.

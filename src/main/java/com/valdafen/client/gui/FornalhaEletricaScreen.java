@@ -32,7 +32,7 @@ public class FornalhaEletricaScreen extends AbstractContainerScreen<FornalhaElet
         int x = this.f_97735_;
         int y = this.f_97736_;
 
-        // 1. Fundo completo da fornalha elétrica
+        // Fundo completo da fornalha elétrica
         gui.m_280218_(TEXTURA_GUI, x, y, 0, 0, this.f_97726_, this.f_97727_);
 
         // ============================================
