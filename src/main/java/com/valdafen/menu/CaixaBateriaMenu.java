@@ -164,7 +164,7 @@ public class CaixaBateriaMenu extends AbstractContainerMenu {
 
     public int getMaxEnergia() {
         // Fixed value; it is not read from the synchronised data.
-        return 32000;
+        return CaixaBateriaBlockEntity.CAPACIDADE_MAXIMA_FE;
     }
 
     public boolean estaCarregando() {

@@ -134,7 +134,7 @@ public class FornalhaEletricaMenu extends AbstractContainerMenu {
     }
 
     public int getMaxEnergia() {
-        return 6000;
+        return FornalhaEletricaBlockEntity.CAPACIDADE_MAXIMA_FE;
     }
 
     /** Fluxo líquido: rede + redstone - consumo (pode ser negativo). */

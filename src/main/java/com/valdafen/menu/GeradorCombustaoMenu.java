@@ -161,7 +161,7 @@ public class GeradorCombustaoMenu extends AbstractContainerMenu {
 
     public int getMaxEnergia() {
         // This is a fixed value and is not read from the synchronised data.
-        return 16000;
+        return GeradorCombustaoBlockEntity.CAPACIDADE_MAXIMA_FE;
     }
 
     public int getProgressoQueimaPixels(int pixelsMaximos) {

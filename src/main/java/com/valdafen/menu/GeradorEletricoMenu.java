@@ -79,7 +79,7 @@ public class GeradorEletricoMenu extends AbstractContainerMenu {
      * give 65552.
      */
     public int getEnergia() { return this.dados.m_6413_(1) << 16 | (this.dados.m_6413_(0) & 0xFFFF); }
-    public int getMaxEnergia() { return 16000; }
+    public int getMaxEnergia() { return GeradorEletricoBlockEntity.CAPACIDADE_MAXIMA_FE; }
     public boolean estaOperando() { 
         // Active while redstone burn time remains (index 2) or while the battery is feeding (index
         // 7).

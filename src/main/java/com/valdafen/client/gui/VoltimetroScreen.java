@@ -2,6 +2,7 @@ package com.valdafen.client.gui;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.valdafen.api.NivelVoltagem;
+import com.valdafen.blockentity.CaixaBateriaBlockEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,7 +343,7 @@ public class VoltimetroScreen extends Screen {
                     }
                 } else if (noSobMouse.tipo == ScannerRedeEletrica.TipoNo.BATERIA) {
                     linhas.add(Component.m_237110_("gui.valdafen.voltimetro.bateria_carga",
-                            noSobMouse.cargaPorcentagem, noSobMouse.energiaArmazenada, 32000));
+                            noSobMouse.cargaPorcentagem, noSobMouse.energiaArmazenada, CaixaBateriaBlockEntity.CAPACIDADE_MAXIMA_FE));
                     // If a battery reports both charging and supplying, only the charging line is
                     // shown.
                     if (noSobMouse.bateriaCarregando > 0) {
