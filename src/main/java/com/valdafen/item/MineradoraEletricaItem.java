@@ -245,8 +245,8 @@ public class MineradoraEletricaItem extends PickaxeItem implements GeoItem {
             extrairEnergia(itemStack, CONSUMO_OCIOSO_TICK * 20);
         }
 
-        // This uses the same threshold as switching on in alternarEstado. Below 80 the drill turns off,
-        // clears its target and reports it is discharged before any damage or mining runs.
+        // This uses the same threshold as switching on in alternarEstado. Below 80 the drill turns
+        // off, clears its target and reports it is discharged before any damage or mining runs.
         if (obterEnergia(itemStack) < CONSUMO_POR_BLOCO) {
             definirLigada(itemStack, false);
             limparProgressoMineracao(itemStack, serverPlayer, nivel);

@@ -29,8 +29,8 @@ public class FornalhaEletricaMenu extends AbstractContainerMenu {
 
     // Construtor cliente (recebe dados do buffer de rede)
     public FornalhaEletricaMenu(int idJanela, Inventory inventarioJogador, FriendlyByteBuf bufferExtra) {
-        // The 7 here must equal the count passed to m_38886_ below, or the client's data array will not
-        // line up with the values the server sends.
+        // The 7 here must equal the count passed to m_38886_ below, or the client's data array will
+        // not line up with the values the server sends.
         this(idJanela, inventarioJogador, inventarioJogador.f_35978_.m_9236_().m_7702_(bufferExtra.m_130135_()),
                 new SimpleContainerData(7));
     }

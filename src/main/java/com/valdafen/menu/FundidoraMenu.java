@@ -38,8 +38,8 @@ public class FundidoraMenu extends AbstractContainerMenu {
 
     // Construtor cliente (recebe dados do buffer de rede)
     public FundidoraMenu(int idJanela, Inventory inventarioJogador, FriendlyByteBuf bufferExtra) {
-        // The 5 here must equal the count passed to m_38886_ below, so the client and server data arrays
-        // have the same size.
+        // The 5 here must equal the count passed to m_38886_ below, so the client and server data
+        // arrays have the same size.
         this(idJanela, inventarioJogador,
                 inventarioJogador.f_35978_.m_9236_().m_7702_(bufferExtra.m_130135_()),
                 new SimpleContainerData(5));

@@ -36,8 +36,8 @@ public class GeradorCombustaoMenu extends AbstractContainerMenu {
 
     // Construtor cliente (recebe dados do buffer de rede)
     public GeradorCombustaoMenu(int idJanela, Inventory inventarioJogador, FriendlyByteBuf bufferExtra) {
-        // The 6 here must equal the count passed to m_38886_ below, or the client data will not line up
-        // with the server data.
+        // The 6 here must equal the count passed to m_38886_ below, or the client data will not line
+        // up with the server data.
         this(idJanela, inventarioJogador,
                 inventarioJogador.f_35978_.m_9236_().m_7702_(bufferExtra.m_130135_()),
                 new SimpleContainerData(6));
